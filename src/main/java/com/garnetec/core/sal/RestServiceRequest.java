@@ -219,7 +219,7 @@ public final class RestServiceRequest implements Cloneable {
                // The negative codes never collide with HTTP status codes.
                result.setResponceCode(TIMEOUT_ERROR_CODE);
                result.setWebException(e.getMessage() != null ? e.getMessage() : "Socket timeout exception");
-            } else if (e instanceof UnknownHostException || NetworkUtils.getInstance().isNetworkAvailable()) {
+            } else if (e instanceof UnknownHostException || !NetworkUtils.getInstance().isNetworkAvailable()) {
                result.setResponceCode(UNAVAILABLE_NETWORK_ERROR_CODE);
             } else {
                result.setResponceCode(IO_ERROR_CODE);
