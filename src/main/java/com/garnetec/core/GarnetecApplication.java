@@ -1,7 +1,10 @@
 package com.garnetec.core;
 
+import android.content.Context;
+
 import androidx.multidex.MultiDexApplication;
 
+import com.garnetec.core.ioc.GarnetecIoC;
 import com.garnetec.core.utilities.analytics.GoogleAnalyticsUtils;
 import com.crashlytics.android.Crashlytics;
 import com.facebook.cache.disk.DiskCacheConfig;
@@ -34,6 +37,7 @@ public class GarnetecApplication extends MultiDexApplication
     public void onCreate()
     {
         super.onCreate();
+        GarnetecIoC.register(Context.class, getApplicationContext());
 
         // Connect, write and read each time out after 60 seconds, the same value as the pool's
         // idle limit.

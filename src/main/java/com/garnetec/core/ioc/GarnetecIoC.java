@@ -1,11 +1,14 @@
 package com.garnetec.core.ioc;
 
+import android.content.Context;
+
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The app's registry of shared parts: each part is registered under its type (the launcher
- * activity registers itself as the ApplicationLifecycleManager) and resolved by that type.
+ * activity registers itself as the ApplicationLifecycleManager, the application registers its
+ * context) and resolved by that type.
  */
 public class GarnetecIoC {
 
@@ -20,5 +23,9 @@ public class GarnetecIoC {
      */
     public static <T> T resolve(Class<T> type) {
         return type.cast(instances.get(type));
+    }
+
+    public static Context getApplicationContext() {
+        return resolve(Context.class);
     }
 }
