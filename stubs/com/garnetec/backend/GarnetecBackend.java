@@ -41,6 +41,8 @@ import java.util.regex.Pattern;
  * Seed layout (stubs/backend/seed): configuration.json (served as is), session.json (the device's
  * user: userId, groups, anonymous, and profilesCollection naming the collection of user profiles),
  * collections/NAME.json (the items of collection NAME), memberships.json (event memberships),
+ * favorites.json (favourites: userId, collectionName, objectId, isMandatory), likes.json (likes:
+ * userId, collectionName, objectId),
  * messenger/rooms.json (rooms with membersIds), messenger/messages.json, and files/ID.EXT (file
  * contents by id). Every request but creating a session, the configuration and file images needs
  * the session header, else it is answered 401. Errors are answered {"code": ...}.
@@ -56,6 +58,8 @@ public final class GarnetecBackend {
     private static JsonObject user;
     private static final Map<String, List<JsonObject>> collections = new LinkedHashMap<>();
     private static List<JsonObject> memberships;
+    private static List<JsonObject> favorites;
+    private static List<JsonObject> likes;
     private static List<JsonObject> rooms;
     private static List<JsonObject> messages;
     private static final Map<String, Integer> sessions = new HashMap<>();
@@ -101,6 +105,8 @@ public final class GarnetecBackend {
             }
         }
         memberships = objects(read(seed.resolve("memberships.json")));
+        favorites = objects(read(seed.resolve("favorites.json")));
+        likes = objects(read(seed.resolve("likes.json")));
         rooms = objects(read(seed.resolve("messenger/rooms.json")));
         messages = objects(read(seed.resolve("messenger/messages.json")));
         sessions.clear();
@@ -190,6 +196,24 @@ public final class GarnetecBackend {
         if (p[0].equals("files")) {
             return fileRoute(m, p, body, exchange.getRequestHeaders().getFirst("Content-Type"), userId);
         }
+        if (p[0].equals("favorites")) {
+            return favoriteRoute(m, p, body, userId);
+        }
+        if (p[0].equals("ratings")) {
+            return ratingRoute(m, p, q, userId);
+        }
+        if (is(m, p, "GET", "users", "activity")) {
+            JsonArray activity = new JsonArray();
+            for (JsonObject profile : collections.getOrDefault(string(user, "profilesCollection"), new ArrayList<>())) {
+                if (q.getOrDefault("userIds", new ArrayList<>()).contains(string(profile, "userId")) && profile.has("lastActivity")) {
+                    JsonObject userActivity = new JsonObject();
+                    userActivity.add("userId", profile.get("userId"));
+                    userActivity.add("lastActivity", profile.get("lastActivity"));
+                    activity.add(userActivity);
+                }
+            }
+            return activity;
+        }
         if (p[0].equals("events") || p[0].equals("users")) {
             return membershipRoute(m, p, q, userId);
         }
@@ -228,12 +252,16 @@ public final class GarnetecBackend {
             return "true".equals(first(q, "count")) ? new JsonArray() : found;
         }
         if (is(m, p, "POST", "collections", "*", "updateInfo")) {
+            // A batch body (an array of queries) answers the matches of each query in turn.
+            JsonElement queries = parse(body);
             JsonArray updateInfo = new JsonArray();
-            for (JsonObject item : objects(query(exchange, items, parse(body).getAsJsonObject(), q))) {
-                JsonObject info = new JsonObject();
-                info.add("id", item.get("id"));
-                info.add("updatedAt", item.get("updatedAt"));
-                updateInfo.add(info);
+            for (JsonObject query : queries.isJsonArray() ? objects(queries) : Arrays.asList(queries.getAsJsonObject())) {
+                for (JsonObject item : objects(query(exchange, items, query, q))) {
+                    JsonObject info = new JsonObject();
+                    info.add("id", item.get("id"));
+                    info.add("updatedAt", item.get("updatedAt"));
+                    updateInfo.add(info);
+                }
             }
             return updateInfo;
         }
@@ -370,6 +398,76 @@ public final class GarnetecBackend {
             return membership;
         }
         throw new Failure(404, "unknownEndpoint");
+    }
+
+    private static Object favoriteRoute(String m, String[] p, byte[] body, int userId) {
+        if (is(m, p, "GET", "favorites")) {
+            JsonArray own = new JsonArray();
+            for (JsonObject favorite : favorites) {
+                if (favorite.get("userId").getAsInt() == userId) {
+                    own.add(favorite);
+                }
+            }
+            return own;
+        }
+        if (is(m, p, "POST", "favorites")) {
+            JsonObject favorite = parse(body).getAsJsonObject();
+            favorite.addProperty("id", UUID.randomUUID().toString());
+            favorite.addProperty("userId", userId);
+            favorite.addProperty("isMandatory", "false");
+            stamp(favorite, true);
+            favorites.add(favorite);
+            return favorite;
+        }
+        if (is(m, p, "DELETE", "favorites", "*")) {
+            JsonObject favorite = find(favorites, p[1]);
+            if (favorite.get("userId").getAsInt() != userId || "true".equals(string(favorite, "isMandatory"))) {
+                throw new Failure(403, "favorites.Mandatory");
+            }
+            favorites.remove(favorite);
+            return new JsonObject();
+        }
+        throw new Failure(404, "unknownEndpoint");
+    }
+
+    private static Object ratingRoute(String m, String[] p, Map<String, List<String>> q, int userId) {
+        if (is(m, p, "GET", "ratings", "*")) {
+            JsonArray stats = new JsonArray();
+            for (String objectId : q.getOrDefault("objectIds", new ArrayList<>())) {
+                stats.add(likeStats(p[1], objectId, userId));
+            }
+            return stats;
+        }
+        if (is(m, p, "POST", "ratings", "*", "*", "like") || is(m, p, "DELETE", "ratings", "*", "*", "like")) {
+            likes.removeIf(like -> p[1].equals(string(like, "collectionName")) && p[2].equals(string(like, "objectId"))
+                    && like.get("userId").getAsInt() == userId);
+            if (m.equals("POST")) {
+                JsonObject like = new JsonObject();
+                like.addProperty("collectionName", p[1]);
+                like.addProperty("objectId", p[2]);
+                like.addProperty("userId", userId);
+                likes.add(like);
+            }
+            return likeStats(p[1], p[2], userId);
+        }
+        throw new Failure(404, "unknownEndpoint");
+    }
+
+    /** {"objectId", "likesCount", "liked"}: the object's likes and whether the user is among them. */
+    private static JsonObject likeStats(String collectionName, String objectId, int userId) {
+        int count = 0;
+        boolean liked = false;
+        for (JsonObject like : likes) {
+            if (collectionName.equals(string(like, "collectionName")) && objectId.equals(string(like, "objectId"))) {
+                count++;
+                liked |= like.get("userId").getAsInt() == userId;
+            }
+        }
+        JsonObject stats = new JsonObject();
+        stats.addProperty("objectId", objectId);
+        stats.addProperty("likesCount", count);
+        stats.addProperty("liked", liked);
+        return stats;
     }
 
     private static Object messengerRoute(HttpExchange exchange, String m, String[] p, Map<String, List<String>> q, byte[] body, int userId) {

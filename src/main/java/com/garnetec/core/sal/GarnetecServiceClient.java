@@ -63,7 +63,10 @@ public final class GarnetecServiceClient {
       return jsonRequest(HttpMethod.Post, null, "collections", collectionName, "query");
    }
 
-   /** POST collections/{name}/updateInfo with a query body: [{"id", "updatedAt"}] of the matches. */
+   /**
+    * POST collections/{name}/updateInfo with a query body: [{"id", "updatedAt"}] of the matches;
+    * with a batch body (setBatchBodyQuery) those of each query in turn.
+    */
    public static RestServiceRequest getCollectionItemsUpdateInfoRequest(String collectionName) {
       return jsonRequest(HttpMethod.Post, null, "collections", collectionName, "updateInfo");
    }
@@ -86,6 +89,48 @@ public final class GarnetecServiceClient {
    /** DELETE collections/{name}/items/{id}. */
    public static RestServiceRequest deleteCollectionObjectRequest(String collectionName, String itemId) {
       return request(HttpMethod.Delete, "collections", collectionName, "items", itemId);
+   }
+
+   /**
+    * GET favorites: the session user's favourites [{"id", "collectionName", "objectId",
+    * "isMandatory" ("true"/"false"), "createdAt", "updatedAt"}].
+    */
+   public static RestServiceRequest getFavoritesRequest() {
+      return request(HttpMethod.Get, "favorites");
+   }
+
+   /** POST favorites with {"collectionName", "objectId"}: the new favourite. */
+   public static RestServiceRequest addFavoriteRequest(String collectionName, String objectId) {
+      JsonObject favorite = new JsonObject();
+      favorite.addProperty("collectionName", collectionName);
+      favorite.addProperty("objectId", objectId);
+      return jsonRequest(HttpMethod.Post, favorite.toString(), "favorites");
+   }
+
+   /** DELETE favorites/{id}; a mandatory favourite answers 403. */
+   public static RestServiceRequest deleteFavoriteRequest(String favoriteId) {
+      return request(HttpMethod.Delete, "favorites", favoriteId);
+   }
+
+   /**
+    * GET ratings/{collectionName}?objectIds=..: [{"objectId", "likesCount", "liked"}], liked by the
+    * session user.
+    */
+   public static RestServiceRequest getRatingsRequest(String collectionName, String[] objectIds) {
+      return request(HttpMethod.Get, "ratings", collectionName).addArrayParameter("objectIds", objectIds);
+   }
+
+   /**
+    * ratings/{collectionName}/{objectId}/like: POST likes the object as the session user, DELETE
+    * takes the like back; both answer the object's {"objectId", "likesCount", "liked"}.
+    */
+   public static RestServiceRequest getLikeRequest(String collectionName, String objectId, boolean like) {
+      return request(like ? HttpMethod.Post : HttpMethod.Delete, "ratings", collectionName, objectId, "like");
+   }
+
+   /** GET users/activity?userIds=..: [{"userId", "lastActivity"}] of those users that were active. */
+   public static RestServiceRequest getUsersActivityRequest(String[] userIds) {
+      return request(HttpMethod.Get, "users", "activity").addArrayParameter("userIds", userIds);
    }
 
    /** POST files with {"name", "roomId"}: the new file record {"id", ...}, still without content. */
