@@ -1,5 +1,7 @@
 package com.garnetec.core.dal.dto;
 
+import com.garnetec.core.utilities.gson.GsonPostProcessing;
+
 import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
 
@@ -9,7 +11,7 @@ import java.util.Date;
  * The server's update stamp (updatedAt) of an item of an on-demand collection, and when it was
  * last asked for (updateTime).
  */
-public class OnDemandItemInfo extends RealmObject {
+public class OnDemandItemInfo extends RealmObject implements GsonPostProcessing.PostProcessable {
     /**
      * Field name of the primary key for Realm queries.
      */
@@ -42,5 +44,13 @@ public class OnDemandItemInfo extends RealmObject {
 
     public void setUpdateTime(Date updateTime) {
         this.updateTime = updateTime;
+    }
+
+    /**
+     * An entry read from the server's list was asked for now.
+     */
+    @Override
+    public void gsonPostProcess() {
+        updateTime = new Date();
     }
 }
