@@ -43,7 +43,8 @@ import java.util.regex.Pattern;
  * collections/NAME.json (the items of collection NAME), memberships.json (event memberships),
  * favorites.json (favourites: userId, collectionName, objectId, isMandatory), likes.json (likes:
  * userId, collectionName, objectId),
- * messenger/rooms.json (rooms with membersIds), messenger/messages.json, and files/ID.EXT (file
+ * messenger/rooms.json (rooms with membersIds), messenger/messages.json (messages: id, roomId,
+ * userId, type, message, createdAt), and files/ID.EXT (file
  * contents by id). Every request but creating a session, the configuration and file images needs
  * the session header, else it is answered 401. Errors are answered {"code": ...}.
  */
@@ -60,6 +61,7 @@ public final class GarnetecBackend {
     private static List<JsonObject> memberships;
     private static List<JsonObject> favorites;
     private static List<JsonObject> likes;
+    private static final List<JsonObject> views = new ArrayList<>();
     private static List<JsonObject> rooms;
     private static List<JsonObject> messages;
     private static final Map<String, Integer> sessions = new HashMap<>();
@@ -107,6 +109,7 @@ public final class GarnetecBackend {
         memberships = objects(read(seed.resolve("memberships.json")));
         favorites = objects(read(seed.resolve("favorites.json")));
         likes = objects(read(seed.resolve("likes.json")));
+        views.clear();
         rooms = objects(read(seed.resolve("messenger/rooms.json")));
         messages = objects(read(seed.resolve("messenger/messages.json")));
         sessions.clear();
@@ -201,6 +204,9 @@ public final class GarnetecBackend {
         }
         if (p[0].equals("ratings")) {
             return ratingRoute(m, p, q, userId);
+        }
+        if (p[0].equals("views")) {
+            return viewRoute(m, p, q, userId);
         }
         if (is(m, p, "GET", "users", "activity")) {
             JsonArray activity = new JsonArray();
@@ -470,6 +476,45 @@ public final class GarnetecBackend {
         return stats;
     }
 
+    private static Object viewRoute(String m, String[] p, Map<String, List<String>> q, int userId) {
+        if (is(m, p, "GET", "views", "*")) {
+            JsonArray stats = new JsonArray();
+            for (String objectId : q.getOrDefault("objectIds", new ArrayList<>())) {
+                stats.add(viewStats(p[1], objectId, userId));
+            }
+            return stats;
+        }
+        if (is(m, p, "POST", "views", "*", "*")) {
+            JsonObject stats = viewStats(p[1], p[2], userId);
+            if (!stats.get("viewed").getAsBoolean()) {
+                JsonObject view = new JsonObject();
+                view.addProperty("collectionName", p[1]);
+                view.addProperty("objectId", p[2]);
+                view.addProperty("userId", userId);
+                views.add(view);
+            }
+            return viewStats(p[1], p[2], userId);
+        }
+        throw new Failure(404, "unknownEndpoint");
+    }
+
+    /** {"objectId", "viewsCount", "viewed"}: how many users viewed the object, the user among them. */
+    private static JsonObject viewStats(String collectionName, String objectId, int userId) {
+        int count = 0;
+        boolean viewed = false;
+        for (JsonObject view : views) {
+            if (collectionName.equals(string(view, "collectionName")) && objectId.equals(string(view, "objectId"))) {
+                count++;
+                viewed |= view.get("userId").getAsInt() == userId;
+            }
+        }
+        JsonObject stats = new JsonObject();
+        stats.addProperty("objectId", objectId);
+        stats.addProperty("viewsCount", count);
+        stats.addProperty("viewed", viewed);
+        return stats;
+    }
+
     private static Object messengerRoute(HttpExchange exchange, String m, String[] p, Map<String, List<String>> q, byte[] body, int userId) {
         String groupId = first(q, "groupId");
         if (is(m, p, "GET", "messenger", "rooms", "updates")) {
@@ -527,6 +572,20 @@ public final class GarnetecBackend {
             rooms.add(room);
             return roomView(room, userId);
         }
+        if (is(m, p, "GET", "messenger", "messages", "updates")) {
+            String since = first(q, "updatedAt");
+            JsonArray received = new JsonArray();
+            for (JsonObject message : messages) {
+                if (since != null && compare(message.get("createdAt"), new JsonPrimitive(since)) > 0
+                        && message.get("userId").getAsInt() != userId && isMember(find(rooms, string(message, "roomId")), userId)) {
+                    received.add(message);
+                }
+            }
+            JsonObject update = new JsonObject();
+            update.add("messages", received);
+            update.addProperty("updatedAt", Instant.now().toString());
+            return update;
+        }
         JsonObject room = find(rooms, p[2]);
         if (isTrue(room, "deleted")) {
             throw new Failure(404, "notFound");
@@ -557,6 +616,27 @@ public final class GarnetecBackend {
             for (JsonElement member : parse(body).getAsJsonArray()) {
                 room.getAsJsonArray("membersIds").remove(new JsonPrimitive(member.getAsInt()));
             }
+        } else if (is(m, p, "GET", "messenger", "rooms", "*", "messages")) {
+            List<JsonObject> roomMessages = new ArrayList<>();
+            for (JsonObject message : messages) {
+                if (room.get("id").equals(message.get("roomId"))) {
+                    roomMessages.add(message);
+                }
+            }
+            roomMessages.sort(Comparator.comparing(message -> message.get("createdAt"), GarnetecBackend::compare));
+            return gson.toJsonTree(roomMessages);
+        } else if (is(m, p, "POST", "messenger", "rooms", "*", "messages")) {
+            if (!isMember(room, userId)) {
+                throw new Failure(403, "notMember");
+            }
+            JsonObject message = parse(body).getAsJsonObject();
+            message.addProperty("id", UUID.randomUUID().toString());
+            message.add("roomId", room.get("id"));
+            message.addProperty("userId", userId);
+            stamp(message, true);
+            messages.add(message);
+            stamp(room, false);
+            return message;
         } else if (is(m, p, "POST", "messenger", "rooms", "*", "members", "search")) {
             List<JsonObject> members = new ArrayList<>();
             for (JsonObject profile : collections.getOrDefault(string(user, "profilesCollection"), new ArrayList<>())) {

@@ -124,9 +124,12 @@ public class AuthenticationManager {
         return current != null ? current.sessionId : null;
     }
 
-    public int getUserId() {
+    /**
+     * Null while the user has no session.
+     */
+    public Integer getUserId() {
         Session current = session;
-        return current != null ? current.userId : 0;
+        return current != null ? current.userId : null;
     }
 
     public boolean isAnonymousUser() {

@@ -133,6 +133,19 @@ public final class GarnetecServiceClient {
       return request(HttpMethod.Get, "users", "activity").addArrayParameter("userIds", userIds);
    }
 
+   /**
+    * GET views/{collectionName}?objectIds=..: [{"objectId", "viewsCount", "viewed"}], viewed by the
+    * session user.
+    */
+   public static RestServiceRequest getObjectViewsRequest(String collectionName, String[] objectIds) {
+      return request(HttpMethod.Get, "views", collectionName).addArrayParameter("objectIds", objectIds);
+   }
+
+   /** POST views/{collectionName}/{objectId}: marks the object viewed by the session user; its stats. */
+   public static RestServiceRequest getObjectViewRequest(String collectionName, String objectId) {
+      return request(HttpMethod.Post, "views", collectionName, objectId);
+   }
+
    /** POST files with {"name", "roomId"}: the new file record {"id", ...}, still without content. */
    public static RestServiceRequest postAttachmentFileRequest(String fileName, String roomId) {
       JsonObject file = new JsonObject();
@@ -295,6 +308,29 @@ public final class GarnetecServiceClient {
    /** DELETE messenger/rooms/{id}/members with [userIds]. */
    public static RestServiceRequest createRemoveRoomsMemberRequest(String roomId, int[] userIds) {
       return jsonRequest(HttpMethod.Delete, new Gson().toJson(userIds), "messenger", "rooms", roomId, "members");
+   }
+
+   /**
+    * GET messenger/messages/updates?updatedAt=: {"messages": [messages], "updatedAt"} with the
+    * messages other users sent to the session user's rooms after updatedAt (none without it).
+    */
+   public static RestServiceRequest createMessengerMessagesUpdatesRequest(String updatedAt) {
+      RestServiceRequest request = request(HttpMethod.Get, "messenger", "messages", "updates");
+      addOptionalParameter(request, "updatedAt", updatedAt);
+      return request;
+   }
+
+   /** GET messenger/rooms/{id}/messages: the room's messages, oldest first. */
+   public static RestServiceRequest createGetRoomMessagesRequest(String roomId) {
+      return request(HttpMethod.Get, "messenger", "rooms", roomId, "messages");
+   }
+
+   /**
+    * POST messenger/rooms/{id}/messages with {"type", "message", "attachments"}: the sent message
+    * (members only).
+    */
+   public static RestServiceRequest createSendMessageRequest(String roomId, String messageJson) {
+      return jsonRequest(HttpMethod.Post, messageJson, "messenger", "rooms", roomId, "messages");
    }
 
    /**

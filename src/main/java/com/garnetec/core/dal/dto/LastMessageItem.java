@@ -54,4 +54,8 @@ public class LastMessageItem extends RealmObject {
     public void setAttachments(RealmList<FileAttachment> attachments) {
         this.attachments = attachments;
     }
+
+    public String getCreatedAt() {
+        return createdAt;
+    }
 }

@@ -92,4 +92,12 @@ public class MessengerRoomItem extends RealmObject {
             return null;
         }
     }
+
+    public Integer getUnreadCount() {
+        return unreadCount;
+    }
+
+    public String getCreatedAt() {
+        return createdAt;
+    }
 }

@@ -14,6 +14,7 @@ public class OnboardingTaskItem extends RealmObject implements CompoundKeyItem {
     public enum ConfirmationTypes {
         byPerformer,
         byMentor,
+        byAdministrator,
         byForm
     }
 
@@ -108,5 +109,17 @@ public class OnboardingTaskItem extends RealmObject implements CompoundKeyItem {
             }
         }
         return ConfirmationTypes.byPerformer;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public Integer getMaxRatingPointsCount() {
+        return maxRatingPointsCount;
+    }
+
+    public Integer getEarnedRatingPointsCount() {
+        return earnedRatingPointsCount;
     }
 }

@@ -172,4 +172,8 @@ public class UserProfileItem extends RealmObject implements DataBaseItem<UserPro
         }
         return builder.toString();
     }
+
+    public String getPhotoFileId() {
+        return photoFileId;
+    }
 }

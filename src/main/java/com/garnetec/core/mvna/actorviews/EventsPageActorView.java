@@ -1038,7 +1038,7 @@ public class EventsPageActorView extends BaseHtmlPageActorView<EventsPageActor>
         final List<UserProfileItem> itemParticipants = navigationActor.getItemParticipants();
         if (itemParticipants != null && itemParticipants.size() > 0)
         {
-            contactsRecyclerAdapter = new BaseCatalogRecyclerAdapter<UserProfileItem>(UserProfileItem.class, R.layout.partial_contact_catalog_item);
+            contactsRecyclerAdapter = new BaseCatalogRecyclerAdapter<>(UserProfileItem.class, R.layout.partial_contact_catalog_item);
             contactsRecyclerAdapter.setItemsParentModel(navigationActor);
             eventContactContainerLayout.setLayoutManager(new LinearLayoutManager(getContext()));
             eventContactContainerLayout.setAdapter(contactsRecyclerAdapter);

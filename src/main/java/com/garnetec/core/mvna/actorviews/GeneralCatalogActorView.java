@@ -186,7 +186,7 @@ public class GeneralCatalogActorView extends BaseCatalogActorView<GeneralCatalog
                 for (int indexExistChildItem = catalogRecyclerAdapter.getItems().size() - 1;
                      indexExistChildItem > 0;
                      indexExistChildItem--) {
-                    BaseCatalogListItem existChildItem = catalogRecyclerAdapter.getItems().get(indexExistChildItem);
+                    BaseCatalogListItem existChildItem = (BaseCatalogListItem) catalogRecyclerAdapter.getItems().get(indexExistChildItem);
 
                     if (existChildItem.getItem() == null ||
                             !(existChildItem.getItem() instanceof GeneralCatalogItem)) {

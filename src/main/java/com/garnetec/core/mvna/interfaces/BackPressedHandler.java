@@ -1,7 +1,8 @@
 package com.garnetec.core.mvna.interfaces;
 
 /**
- * A part that handles the back button; returns true when it consumed the press.
+ * A part that handles the back button; returns false when it consumed the press, true when back
+ * may go on.
  */
 public interface BackPressedHandler {
     boolean onBackPressed();

@@ -28,6 +28,7 @@ import com.garnetec.core.mvna.interfaces.NavigationController;
 import com.garnetec.core.mvna.navigationactors.base.BaseCatalogActor;
 import com.garnetec.core.mvna.navigationactors.base.BaseNavigationActor;
 import com.garnetec.core.mvna.navigationactors.base.BasePageActor;
+import com.garnetec.core.queries.OrderedQuery;
 import com.garnetec.core.queries.WhereQuery;
 import com.garnetec.core.utilities.GarnetecLogger;
 import com.garnetec.core.utilities.NavigationActorUtils;
@@ -278,7 +279,7 @@ public class ContactsPageActor extends BasePageActor<UserProfileItem> {
         // then.
         List<EventCatalogItem> result = null;
         for (String collectionId : collectionIds) {
-            WhereQuery eventCondition = null;
+            OrderedQuery eventCondition = null;
             // Only collections holding a non-empty id list for this user are queried. Events
             // without beginAt or outside the user's groups are excluded.
             if (eventsIds.containsKey(collectionId) && eventsIds.get(collectionId) != null && !eventsIds.get(collectionId).isEmpty()) {

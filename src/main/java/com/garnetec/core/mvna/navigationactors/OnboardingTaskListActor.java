@@ -1,11 +1,28 @@
 package com.garnetec.core.mvna.navigationactors;
 
+import com.garnetec.core.authentication.AuthenticationManager;
+import com.garnetec.core.configuration.dto.ActorConfiguration;
+import com.garnetec.core.dal.CollectionManager;
+import com.garnetec.core.dal.DataBaseManager;
+import com.garnetec.core.dal.dto.OnboardingBlockItem;
+import com.garnetec.core.dal.dto.OnboardingTaskItem;
+import com.garnetec.core.mvna.actorviews.adapters.dto.OnboardingTaskListItem;
 import com.garnetec.core.mvna.navigationactors.base.BaseNavigationActor;
+import com.garnetec.core.queries.WhereQuery;
+import com.garnetec.core.utilities.NavigationActorUtils;
+import com.google.gson.JsonObject;
+
+import java.util.List;
+
+import javax.annotation.Nonnull;
+import javax.annotation.Nullable;
 
 /**
  * The onboarding task list screen.
  */
 public class OnboardingTaskListActor extends BaseNavigationActor {
+
+    public static final String JSON_SCHEMA_ID_KEY = "schemaId";
 
     /**
      * Set when the stored onboarding data no longer fits its classes (the Realm migration changed
@@ -13,7 +30,49 @@ public class OnboardingTaskListActor extends BaseNavigationActor {
      */
     private static boolean clearCacheOnCreate;
 
+    private String schemaId;
+
     public static void clearCacheOnCreate() {
         clearCacheOnCreate = true;
+    }
+
+    /**
+     * Succeeds only with the onboarding collection. Drops the stored blocks and tasks first when
+     * the migration asked for it.
+     */
+    @Override
+    protected boolean initParams() {
+        super.initParams();
+        if (clearCacheOnCreate) {
+            DataBaseManager.getInstance().deleteAll(OnboardingBlockItem.class);
+            DataBaseManager.getInstance().deleteAll(OnboardingTaskItem.class);
+            clearCacheOnCreate = false;
+        }
+        schemaId = jsonDictionary.get(JSON_SCHEMA_ID_KEY);
+        return schemaId != null;
+    }
+
+    /**
+     * The current user's onboarding blocks in their order. Blocks on loading, so it runs off the
+     * UI thread.
+     */
+    @Nullable
+    public List<OnboardingBlockItem> loadBlocks(boolean ignoreCache) {
+        WhereQuery query = new WhereQuery().equals(OnboardingBlockItem.USER_ID_KEY, AuthenticationManager.getInstance().getUserId());
+        return CollectionManager.getItems(OnboardingBlockItem.class, schemaId, query.orderBy("orderIndex"), ignoreCache).getItems();
+    }
+
+    /**
+     * Opens the task page with the task as shown in the list.
+     */
+    public void navigateToTask(@Nonnull OnboardingTaskListItem taskItem) {
+        final JsonObject configurationParamsJson = new JsonObject();
+        configurationParamsJson.addProperty(OnboardingTaskPageActor.JSON_TASK_KEY, taskItem.getOnboardingTaskItem().getCompoundKey());
+        BaseNavigationActor actor = NavigationActorUtils.getNavigationActor(new ActorConfiguration() {{
+            setName(OnboardingTaskPageActor.class.getSimpleName());
+            setParamsString(configurationParamsJson.toString());
+        }});
+        ((OnboardingTaskPageActor) actor).setTaskItem(taskItem);
+        getNavigationController().navigateTo(actor);
     }
 }

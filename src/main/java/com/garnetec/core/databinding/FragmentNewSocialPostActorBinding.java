@@ -1,0 +1,60 @@
+package com.garnetec.core.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.garnetec.core.R;
+
+/**
+ * Base type for the layout of the new social post screen. It binds the root view alone and declares no
+ * variables.
+ */
+public abstract class FragmentNewSocialPostActorBinding extends ViewDataBinding {
+  protected FragmentNewSocialPostActorBinding(Object _bindingComponent, View _root,
+      int _localFieldCount) {
+    super(_bindingComponent, _root, _localFieldCount);
+  }
+
+  @NonNull
+  public static FragmentNewSocialPostActorBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static FragmentNewSocialPostActorBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    // The inflated root is attached to root only when attachToRoot is true.
+    return ViewDataBinding.<FragmentNewSocialPostActorBinding>inflateInternal(inflater, R.layout.fragment_new_social_post_actor, root, attachToRoot, component);
+  }
+
+  @NonNull
+  public static FragmentNewSocialPostActorBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static FragmentNewSocialPostActorBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable Object component) {
+    // No parent and not attached, so the caller adds the returned root to a hierarchy.
+    return ViewDataBinding.<FragmentNewSocialPostActorBinding>inflateInternal(inflater, R.layout.fragment_new_social_post_actor, null, false, component);
+  }
+
+  public static FragmentNewSocialPostActorBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  public static FragmentNewSocialPostActorBinding bind(@NonNull View view, @Nullable Object component) {
+    // The view must be the root of this layout for the cast to this type to hold.
+    return (FragmentNewSocialPostActorBinding)bind(component, view, R.layout.fragment_new_social_post_actor);
+  }
+}

@@ -1,0 +1,59 @@
+package com.garnetec.core.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.garnetec.core.R;
+
+/**
+ * Base type for the layout of a message list header. It binds the root view alone and declares no
+ * variables.
+ */
+public abstract class ItemHeaderMessageBinding extends ViewDataBinding {
+  protected ItemHeaderMessageBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+    super(_bindingComponent, _root, _localFieldCount);
+  }
+
+  @NonNull
+  public static ItemHeaderMessageBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static ItemHeaderMessageBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    // The inflated root is attached to root only when attachToRoot is true.
+    return ViewDataBinding.<ItemHeaderMessageBinding>inflateInternal(inflater, R.layout.item_header_message, root, attachToRoot, component);
+  }
+
+  @NonNull
+  public static ItemHeaderMessageBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static ItemHeaderMessageBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable Object component) {
+    // No parent and not attached, so the caller adds the returned root to a hierarchy.
+    return ViewDataBinding.<ItemHeaderMessageBinding>inflateInternal(inflater, R.layout.item_header_message, null, false, component);
+  }
+
+  public static ItemHeaderMessageBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  public static ItemHeaderMessageBinding bind(@NonNull View view, @Nullable Object component) {
+    // The view must be the root of this layout for the cast to this type to hold.
+    return (ItemHeaderMessageBinding)bind(component, view, R.layout.item_header_message);
+  }
+}

@@ -1,0 +1,99 @@
+package com.garnetec.core.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.Bindable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.garnetec.core.R;
+import com.garnetec.core.dal.dto.NotificationItem;
+import com.garnetec.core.mvna.navigationactors.NotificationsListActor;
+
+/**
+ * Base type for a campaign notification row: title, subtitle and date views, plus the notification
+ * and the list actor as variables.
+ */
+public abstract class PartialNotificationCampaignItemBinding extends ViewDataBinding {
+  @NonNull
+  public final TextView textDate;
+
+  @NonNull
+  public final TextView textSubtitle;
+
+  @NonNull
+  public final TextView textTitle;
+
+  @Bindable
+  protected NotificationItem mItem;
+
+  @Bindable
+  protected NotificationsListActor mItemParent;
+
+  /**
+   * The local field count tells the base class how many observable fields subclasses may register.
+   */
+  protected PartialNotificationCampaignItemBinding(Object _bindingComponent, View _root,
+      int _localFieldCount, TextView textDate, TextView textSubtitle, TextView textTitle) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.textDate = textDate;
+    this.textSubtitle = textSubtitle;
+    this.textTitle = textTitle;
+  }
+
+  public abstract void setItem(@Nullable NotificationItem item);
+
+  @Nullable
+  public NotificationItem getItem() {
+    return mItem;
+  }
+
+  public abstract void setItemParent(@Nullable NotificationsListActor itemParent);
+
+  @Nullable
+  public NotificationsListActor getItemParent() {
+    return mItemParent;
+  }
+
+  @NonNull
+  public static PartialNotificationCampaignItemBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot) {
+    // Uses the default binding component; the view joins root only when attachToRoot is true.
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static PartialNotificationCampaignItemBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    return ViewDataBinding.<PartialNotificationCampaignItemBinding>inflateInternal(inflater, R.layout.partial_notification_campaign_item, root, attachToRoot, component);
+  }
+
+  @NonNull
+  public static PartialNotificationCampaignItemBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static PartialNotificationCampaignItemBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable Object component) {
+    // No parent and not attached: the caller adds the returned root to a hierarchy.
+    return ViewDataBinding.<PartialNotificationCampaignItemBinding>inflateInternal(inflater, R.layout.partial_notification_campaign_item, null, false, component);
+  }
+
+  public static PartialNotificationCampaignItemBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  public static PartialNotificationCampaignItemBinding bind(@NonNull View view, @Nullable Object component) {
+    // The view must be the root of an inflated partial_notification_campaign_item.
+    return (PartialNotificationCampaignItemBinding)bind(component, view, R.layout.partial_notification_campaign_item);
+  }
+}

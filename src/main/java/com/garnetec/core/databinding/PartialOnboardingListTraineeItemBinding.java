@@ -1,0 +1,60 @@
+package com.garnetec.core.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.garnetec.core.R;
+
+/**
+ * Base type for partial_onboarding_list_trainee_item. It holds only the root view: the layout has
+ * no bound views and no variables.
+ */
+public abstract class PartialOnboardingListTraineeItemBinding extends ViewDataBinding {
+  protected PartialOnboardingListTraineeItemBinding(Object _bindingComponent, View _root,
+      int _localFieldCount) {
+    super(_bindingComponent, _root, _localFieldCount);
+  }
+
+  @NonNull
+  public static PartialOnboardingListTraineeItemBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot) {
+    // Uses the default binding component; the view joins root only when attachToRoot is true.
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static PartialOnboardingListTraineeItemBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    return ViewDataBinding.<PartialOnboardingListTraineeItemBinding>inflateInternal(inflater, R.layout.partial_onboarding_list_trainee_item, root, attachToRoot, component);
+  }
+
+  @NonNull
+  public static PartialOnboardingListTraineeItemBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static PartialOnboardingListTraineeItemBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable Object component) {
+    // No parent and not attached: the caller adds the returned root to a hierarchy.
+    return ViewDataBinding.<PartialOnboardingListTraineeItemBinding>inflateInternal(inflater, R.layout.partial_onboarding_list_trainee_item, null, false, component);
+  }
+
+  public static PartialOnboardingListTraineeItemBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  public static PartialOnboardingListTraineeItemBinding bind(@NonNull View view, @Nullable Object component) {
+    // The view must be the root of an inflated partial_onboarding_list_trainee_item.
+    return (PartialOnboardingListTraineeItemBinding)bind(component, view, R.layout.partial_onboarding_list_trainee_item);
+  }
+}

@@ -1,0 +1,212 @@
+package com.garnetec.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.viewpager.widget.ViewPager;
+
+import com.garnetec.backend.GarnetecBackend;
+import com.garnetec.core.mvna.actorviews.MenuNavigationActorView;
+import com.garnetec.core.mvna.actorviews.TestNavigationActorView;
+import com.garnetec.core.mvna.actorviews.base.BaseNavigationActorView;
+import com.garnetec.core.mvna.navigationactors.TestNavigationActor;
+import com.garnetec.core.utilities.NetworkErrorHandlingUtils;
+
+import java.lang.reflect.Field;
+import java.net.ServerSocket;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The app started as a user starts it, against the backend stand-in and its seed configuration.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    private static String serviceUrl;
+    private MainActivity activity;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        serviceUrl = GarnetecBackend.start();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        GarnetecBackend.stop();
+        System.clearProperty("garnetec.service.url");
+    }
+
+    /**
+     * The error utility keeps the activity it was made with; each test starts a new activity.
+     */
+    @Before
+    public void setUp() throws Exception {
+        System.setProperty("garnetec.service.url", serviceUrl);
+        Field instance = NetworkErrorHandlingUtils.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    @Test
+    public void startShowsLoadingScreenThenRootMenuWithItemsAndTabs() throws Exception {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertNotNull(activity.findViewById(R.id.progress_init_loading));
+
+        MenuNavigationActorView menu = waitForMenu();
+        assertNotNull(findText(menu.getView(), "Tabs"));
+        assertNotNull(findText(menu.getView(), "Segments"));
+        assertNotNull(findText(menu.getView(), "Sign out"));
+        assertTrue(waitFor(() -> findText(menu.getView(), "First tab") != null && findText(menu.getView(), "Second tab") != null));
+        assertNull(activity.findViewById(R.id.progress_init_loading));
+    }
+
+    @Test
+    public void choosingMenuItemAndTabShowsTheirViews() throws Exception {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final MenuNavigationActorView menu = waitForMenu();
+
+        ((View) findText(menu.getView(), "Test").getParent()).performClick();
+        assertTrue(waitFor(() -> shownTestView(menu, "Test screen") != null));
+
+        ((View) findText(menu.getView(), "Tabs").getParent()).performClick();
+        assertTrue(waitFor(() -> findText(menu.getView(), "Second tab") != null));
+        ((View) findText(menu.getView(), "Second tab").getParent()).performClick();
+        assertTrue(waitFor(() -> {
+            TestNavigationActorView tab = shownTestView(menu, "Second tab screen");
+            return tab != null && tab.getUserVisibleHint();
+        }));
+        assertFalse(shownTestView(menu, "First tab screen").getUserVisibleHint());
+    }
+
+    @Test
+    public void modalActorIsPresentedAndDismissedWithBack() throws Exception {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final MenuNavigationActorView menu = waitForMenu();
+        ((View) findText(menu.getView(), "Test").getParent()).performClick();
+        assertTrue(waitFor(() -> shownTestView(menu, "Test screen") != null));
+
+        findText(shownTestView(menu, "Test screen").getView(), activity.getString(R.string.test_actor_next_button)).performClick();
+        assertTrue(waitFor(() -> activity.getRootActor() instanceof TestNavigationActor));
+        final BaseNavigationActorView modal = (BaseNavigationActorView) findShown(activity.getSupportFragmentManager(), "Modal screen");
+        assertTrue(modal.isDialogMode());
+        assertTrue(modal.getDialog().isShowing());
+
+        modal.getDialog().onBackPressed();
+        assertTrue(waitFor(() -> !modal.isAdded()));
+        assertSame(activity.getRealRootActor(), activity.getRootActor());
+    }
+
+    @Test
+    public void segmentForbiddenToUsersGroupsIsLeftOut() throws Exception {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final MenuNavigationActorView menu = waitForMenu();
+        ((View) findText(menu.getView(), "Segments").getParent()).performClick();
+
+        assertTrue(waitFor(() -> findText(menu.getView(), "Staff") != null));
+        assertNotNull(findText(menu.getView(), "All"));
+        assertNull(findText(menu.getView(), "Admins"));
+        ViewPager segments = menu.getView().findViewById(R.id.pager_segments);
+        assertEquals(2, segments.getAdapter().getCount());
+    }
+
+    @Test
+    public void failedConfigurationRequestShowsNetworkErrorAndRetryReloads() throws Exception {
+        int deadPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            deadPort = socket.getLocalPort();
+        }
+        String port = serviceUrl.replaceAll(".*:(\\d+)/.*", "$1");
+        System.setProperty("garnetec.service.url", serviceUrl.replace(":" + port + "/", ":" + deadPort + "/"));
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertNotNull(activity.findViewById(R.id.progress_init_loading));
+
+        System.setProperty("garnetec.service.url", serviceUrl);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertFalse(dialog.isShowing());
+        assertNotNull(waitForMenu());
+    }
+
+    private MenuNavigationActorView waitForMenu() throws Exception {
+        assertTrue(waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.frame_main_content) instanceof MenuNavigationActorView
+                && findText(activity.getSupportFragmentManager().findFragmentById(R.id.frame_main_content).getView(), "Tabs") != null));
+        return (MenuNavigationActorView) activity.getSupportFragmentManager().findFragmentById(R.id.frame_main_content);
+    }
+
+    /**
+     * Runs the main looper (advancing its clock, so layout and frames happen) until the condition
+     * holds, letting OkHttp's and the background threads work meanwhile; false after 10 s.
+     */
+    private static boolean waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (condition.call()) {
+                return true;
+            }
+            Thread.sleep(20);
+        }
+        return false;
+    }
+
+    private static TextView findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The test actor view with this content, shown at any depth under the fragment manager.
+     */
+    private static Fragment findShown(FragmentManager fragmentManager, String content) {
+        for (Fragment fragment : fragmentManager.getFragments()) {
+            if (fragment instanceof TestNavigationActorView && fragment.isVisible()
+                    && content.equals(((TestNavigationActorView) fragment).getNavigationActor().getActorContent())) {
+                return fragment;
+            }
+            Fragment child = fragment.isAdded() ? findShown(fragment.getChildFragmentManager(), content) : null;
+            if (child != null) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    private static TestNavigationActorView shownTestView(MenuNavigationActorView menu, String content) {
+        return (TestNavigationActorView) findShown(menu.getChildFragmentManager(), content);
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the old ExoPlayer API that VideoPlayerActorView uses (no version with that API is
+// served here): a type of the listener methods; this player reports no such details.
+package com.google.android.exoplayer2;
+
+public final class Timeline {
+}
