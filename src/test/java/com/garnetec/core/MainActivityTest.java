@@ -20,6 +20,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.garnetec.backend.GarnetecBackend;
+import com.garnetec.core.authentication.AuthenticationManager;
 import com.garnetec.core.mvna.actorviews.MenuNavigationActorView;
 import com.garnetec.core.mvna.actorviews.TestNavigationActorView;
 import com.garnetec.core.mvna.actorviews.base.BaseNavigationActorView;
@@ -34,6 +35,9 @@ import java.util.concurrent.Callable;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import androidx.drawerlayout.widget.DrawerLayout;
+import android.view.Gravity;
+import org.robolectric.android.controller.ActivityController;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -66,6 +70,8 @@ public class MainActivityTest {
     @Before
     public void setUp() throws Exception {
         System.setProperty("garnetec.service.url", serviceUrl);
+        // A session of an earlier backend is unknown to this one.
+        AuthenticationManager.getInstance().logout();
         Field instance = NetworkErrorHandlingUtils.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
@@ -73,8 +79,10 @@ public class MainActivityTest {
 
     @Test
     public void startShowsLoadingScreenThenRootMenuWithItemsAndTabs() throws Exception {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create();
+        activity = controller.get();
         assertNotNull(activity.findViewById(R.id.progress_init_loading));
+        controller.start().resume().visible();
 
         MenuNavigationActorView menu = waitForMenu();
         assertNotNull(findText(menu.getView(), "Tabs"));
@@ -92,6 +100,7 @@ public class MainActivityTest {
         ((View) findText(menu.getView(), "Test").getParent()).performClick();
         assertTrue(waitFor(() -> shownTestView(menu, "Test screen") != null));
 
+        openMenu(menu);
         ((View) findText(menu.getView(), "Tabs").getParent()).performClick();
         assertTrue(waitFor(() -> findText(menu.getView(), "Second tab") != null));
         ((View) findText(menu.getView(), "Second tab").getParent()).performClick();
@@ -154,9 +163,18 @@ public class MainActivityTest {
     }
 
     private MenuNavigationActorView waitForMenu() throws Exception {
-        assertTrue(waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.frame_main_content) instanceof MenuNavigationActorView
-                && findText(activity.getSupportFragmentManager().findFragmentById(R.id.frame_main_content).getView(), "Tabs") != null));
-        return (MenuNavigationActorView) activity.getSupportFragmentManager().findFragmentById(R.id.frame_main_content);
+        assertTrue(waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.frame_main_content) instanceof MenuNavigationActorView));
+        MenuNavigationActorView menu = (MenuNavigationActorView) activity.getSupportFragmentManager().findFragmentById(R.id.frame_main_content);
+        openMenu(menu);
+        return menu;
+    }
+
+    /**
+     * Opens the side menu as the user's swipe from the edge does.
+     */
+    private static void openMenu(MenuNavigationActorView menu) throws Exception {
+        ((DrawerLayout) menu.getView().findViewById(R.id.drawer_menu_navigation)).openDrawer(Gravity.START);
+        assertTrue(waitFor(() -> findText(menu.getView(), "Tabs") != null));
     }
 
     /**

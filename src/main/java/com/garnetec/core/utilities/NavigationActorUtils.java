@@ -138,7 +138,10 @@ public class NavigationActorUtils {
      */
     public static class ActorViewTuple {
         private final BaseNavigationActor actor;
-        private final BaseNavigationActorView view;
+        /**
+         * Transient: the view is runtime state, never read from or written to JSON.
+         */
+        private final transient BaseNavigationActorView view;
 
         public ActorViewTuple(@Nonnull BaseNavigationActor actor, @Nullable BaseNavigationActorView view) {
             this.actor = actor;

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.garnetec.backend.GarnetecBackend;
+import com.garnetec.core.authentication.AuthenticationManager;
 import com.garnetec.core.configuration.AppConfigurationManager;
 import com.garnetec.core.dal.dto.CollectionUpdateListener;
 import com.garnetec.core.dal.dto.EventCatalogItem;
@@ -47,6 +48,8 @@ public class CollectionManagerTest {
     @Before
     public void startBackend() throws Exception {
         System.setProperty("garnetec.service.url", GarnetecBackend.start());
+        // A session of an earlier backend is unknown to this one.
+        AuthenticationManager.getInstance().logout();
         Realm.deleteRealm(new RealmConfiguration.Builder().name(DataBaseManager.REALM_NAME).build());
         final CountDownLatch loaded = new CountDownLatch(1);
         AppConfigurationManager.getInstance().loadConfiguration(new RequestListener() {

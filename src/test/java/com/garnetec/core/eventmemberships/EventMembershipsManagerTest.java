@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.garnetec.backend.GarnetecBackend;
+import com.garnetec.core.authentication.AuthenticationManager;
 import com.garnetec.core.configuration.AppConfigurationManager;
 import com.garnetec.core.dal.dto.UserProfileItem;
 import com.garnetec.core.eventmemberships.dto.EventMemberships;
@@ -31,6 +32,8 @@ public class EventMembershipsManagerTest {
     @Before
     public void startBackend() throws Exception {
         System.setProperty("garnetec.service.url", GarnetecBackend.start());
+        // A session of an earlier backend is unknown to this one.
+        AuthenticationManager.getInstance().logout();
         final CountDownLatch loaded = new CountDownLatch(1);
         AppConfigurationManager.getInstance().loadConfiguration(new RequestListener() {
             @Override
