@@ -170,10 +170,11 @@ public class MainActivityTest {
     }
 
     /**
-     * Opens the side menu as the user's swipe from the edge does.
+     * Opens the side menu as the user's swipe from the edge ends. At once: Robolectric draws no
+     * frames, and the drawer's slide moves only while it is drawn.
      */
     private static void openMenu(MenuNavigationActorView menu) throws Exception {
-        ((DrawerLayout) menu.getView().findViewById(R.id.drawer_menu_navigation)).openDrawer(Gravity.START);
+        ((DrawerLayout) menu.getView().findViewById(R.id.drawer_menu_navigation)).openDrawer(Gravity.START, false);
         assertTrue(waitFor(() -> findText(menu.getView(), "Tabs") != null));
     }
 
