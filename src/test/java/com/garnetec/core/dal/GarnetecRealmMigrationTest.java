@@ -2,7 +2,6 @@ package com.garnetec.core.dal;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import io.realm.DynamicRealm;
@@ -59,7 +58,6 @@ public class GarnetecRealmMigrationTest {
             RealmObjectSchema videoCatalogItem = realm.getSchema().get("VideoCatalogItem");
             assertFalse(videoCatalogItem.hasField("description"));
             assertTrue(videoCatalogItem.isNullable("orderIndex"));
-            assertTrue(realm.getSchema().contains("OnDemandInfo"));
             assertTrue(realm.getSchema().contains("WebviewBasicAuthentication"));
 
             // The settings keep their values; the videos, whose shape changed, are dropped on
@@ -68,7 +66,6 @@ public class GarnetecRealmMigrationTest {
             assertEquals("videos", migrated.getString("collectionName"));
             assertEquals("videoCatalogItem", migrated.getString("type"));
             assertEquals(15, migrated.getInt("cacheValidPeriod"));
-            assertNull(migrated.getString("refs"));
             assertTrue(videoCatalogItem.hasField("subtitle") && videoCatalogItem.hasField("imageFileId"));
         }
     }

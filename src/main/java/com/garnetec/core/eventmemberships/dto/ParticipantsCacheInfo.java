@@ -66,8 +66,15 @@ public class ParticipantsCacheInfo extends RealmObject {
         return participants;
     }
 
+    /**
+     * Keys each participant first: parsed profiles have no key, and stored ones sharing the
+     * missing key would replace each other.
+     */
     public void setParticipants(List<UserProfileItem> participants) {
         this.participants = new RealmList<>();
+        for (UserProfileItem participant : participants) {
+            participant.generateCompoundKey();
+        }
         this.participants.addAll(participants);
     }
 }
