@@ -15,8 +15,16 @@ public class ToolbarUtils {
     private static ExecuteOnViewClosure onStartChangeForegroundColorClosure;
     private static ExecuteOnViewClosure onFinishChangeForegroundColorClosure;
 
+    public static boolean isLockToolbarChange() {
+        return lockToolbarChange;
+    }
+
     public static void setLockToolbarChange(boolean lock) {
         lockToolbarChange = lock;
+    }
+
+    public static boolean isNeedRestoreCurrentShadow() {
+        return needRestoreCurrentShadow;
     }
 
     public static void setNeedRestoreCurrentShadow(boolean needRestore) {
@@ -41,5 +49,24 @@ public class ToolbarUtils {
 
     public static void setOnFinishChangeForegroundColorClosure(ExecuteOnViewClosure closure) {
         onFinishChangeForegroundColorClosure = closure;
+    }
+
+    /**
+     * Runs a change of the toolbar's colours between the start and finish closures;
+     * isChangeMenuIconsColorProcessActive is true meanwhile.
+     */
+    public static void changeForegroundColor(Runnable change) {
+        changeMenuIconsColorProcessActive = true;
+        try {
+            if (onStartChangeForegroundColorClosure != null) {
+                onStartChangeForegroundColorClosure.execute();
+            }
+            change.run();
+            if (onFinishChangeForegroundColorClosure != null) {
+                onFinishChangeForegroundColorClosure.execute();
+            }
+        } finally {
+            changeMenuIconsColorProcessActive = false;
+        }
     }
 }

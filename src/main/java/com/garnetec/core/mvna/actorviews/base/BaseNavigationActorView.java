@@ -32,6 +32,7 @@ import com.garnetec.core.mvna.interfaces.ExecuteOnViewClosure;
 import com.garnetec.core.mvna.interfaces.ViewShowListener;
 import com.garnetec.core.mvna.navigationactors.StackNavigationActor;
 import com.garnetec.core.mvna.navigationactors.base.BaseNavigationActor;
+import com.garnetec.core.utilities.ToolbarUtils;
 import com.garnetec.core.utilities.ColorUtils;
 import com.garnetec.core.utilities.analytics.GoogleAnalyticsUtils;
 
@@ -204,6 +205,11 @@ public abstract class BaseNavigationActorView<T extends BaseNavigationActor> ext
             setNavigationButton();
         }
         setToolbarColor();
+        // A screen that hid the shared toolbar's shadow asked for it back when it left.
+        if (ToolbarUtils.isNeedRestoreCurrentShadow() && getCurrentToolbarShadow() != null) {
+            getCurrentToolbarShadow().setVisibility(View.VISIBLE);
+            ToolbarUtils.setNeedRestoreCurrentShadow(false);
+        }
     }
 
     /**
@@ -219,7 +225,7 @@ public abstract class BaseNavigationActorView<T extends BaseNavigationActor> ext
     }
 
     protected void setToolbarColor() {
-        int background = navigationActor.getPanelBackgroundColor();
+        final int background = navigationActor.getPanelBackgroundColor();
         int foreground = navigationActor.getPanelForegroundColor();
         if (isDialogMode()) {
             if (internalToolbar != null) {
@@ -229,8 +235,13 @@ public abstract class BaseNavigationActorView<T extends BaseNavigationActor> ext
                     internalToolbar.getNavigationIcon().mutate().setColorFilter(foreground, PorterDuff.Mode.SRC_IN);
                 }
             }
-        } else if (getActivityActionBar() != null && isRealyVisibleActor()) {
-            getActivityActionBar().setBackgroundDrawable(new ColorDrawable(background));
+        } else if (getActivityActionBar() != null && isRealyVisibleActor() && !ToolbarUtils.isLockToolbarChange()) {
+            ToolbarUtils.changeForegroundColor(new Runnable() {
+                @Override
+                public void run() {
+                    getActivityActionBar().setBackgroundDrawable(new ColorDrawable(background));
+                }
+            });
         }
     }
 
@@ -250,7 +261,7 @@ public abstract class BaseNavigationActorView<T extends BaseNavigationActor> ext
             if (internalToolbar != null) {
                 internalToolbar.setTitle(title);
             }
-        } else if (getActivityActionBar() != null && isRealyVisibleActor()) {
+        } else if (getActivityActionBar() != null && isRealyVisibleActor() && !ToolbarUtils.isLockToolbarChange()) {
             getActivityActionBar().setTitle(title);
         }
     }
