@@ -6,12 +6,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static com.garnetec.core.AppUi.findText;
+import static com.garnetec.core.AppUi.waitFor;
 
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -20,17 +19,12 @@ import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.garnetec.backend.GarnetecBackend;
-import com.garnetec.core.authentication.AuthenticationManager;
 import com.garnetec.core.mvna.actorviews.MenuNavigationActorView;
 import com.garnetec.core.mvna.actorviews.TestNavigationActorView;
 import com.garnetec.core.mvna.actorviews.base.BaseNavigationActorView;
 import com.garnetec.core.mvna.navigationactors.TestNavigationActor;
-import com.garnetec.core.utilities.NetworkErrorHandlingUtils;
 
-import java.lang.reflect.Field;
 import java.net.ServerSocket;
-import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -70,11 +64,7 @@ public class MainActivityTest {
     @Before
     public void setUp() throws Exception {
         System.setProperty("garnetec.service.url", serviceUrl);
-        // A session of an earlier backend is unknown to this one.
-        AuthenticationManager.getInstance().logout();
-        Field instance = NetworkErrorHandlingUtils.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        AppUi.resetApp();
     }
 
     @Test
@@ -176,36 +166,6 @@ public class MainActivityTest {
     private static void openMenu(MenuNavigationActorView menu) throws Exception {
         ((DrawerLayout) menu.getView().findViewById(R.id.drawer_menu_navigation)).openDrawer(Gravity.START, false);
         assertTrue(waitFor(() -> findText(menu.getView(), "Tabs") != null));
-    }
-
-    /**
-     * Runs the main looper (advancing its clock, so layout and frames happen) until the condition
-     * holds, letting OkHttp's and the background threads work meanwhile; false after 10 s.
-     */
-    private static boolean waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            if (condition.call()) {
-                return true;
-            }
-            Thread.sleep(20);
-        }
-        return false;
-    }
-
-    private static TextView findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /**
