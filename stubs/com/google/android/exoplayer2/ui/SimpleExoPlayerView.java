@@ -5,6 +5,7 @@ package com.google.android.exoplayer2.ui;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.widget.FrameLayout;
@@ -53,7 +54,8 @@ public class SimpleExoPlayerView extends FrameLayout {
     public void setPlayer(SimpleExoPlayer player) {
         this.player = player;
         controller.setPlayer(player);
-        if (player != null && surfaceView.getHolder().getSurface().isValid()) {
+        Surface surface = surfaceView.getHolder().getSurface();
+        if (player != null && surface != null && surface.isValid()) {
             player.setVideoSurfaceHolder(surfaceView.getHolder());
         }
     }

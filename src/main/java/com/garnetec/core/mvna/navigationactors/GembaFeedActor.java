@@ -3,6 +3,9 @@ package com.garnetec.core.mvna.navigationactors;
 import com.garnetec.core.configuration.dto.ActorConfiguration;
 import com.garnetec.core.dal.RatingsManager;
 import com.garnetec.core.dal.dto.GembaFeedPostItem;
+import com.garnetec.core.ioc.GarnetecIoC;
+import com.garnetec.core.mvna.interfaces.ApplicationLifecycleManager;
+import com.garnetec.core.mvna.interfaces.ExecuteOnViewClosure;
 import com.garnetec.core.mvna.interfaces.ExecuteWithParamOnViewClosure;
 import com.garnetec.core.mvna.navigationactors.base.BaseCatalogActor;
 import com.garnetec.core.mvna.navigationactors.base.BaseNavigationActor;
@@ -114,6 +117,26 @@ public class GembaFeedActor extends BaseCatalogActor<GembaFeedPostItem> {
                 getNavigationController().navigateTo(targetActor);
             }
         });
+    }
+
+    /**
+     * Shows the new post editor modally from the root actor; a saved post reloads the feed,
+     * bypassing the cache.
+     */
+    public void newGembaPost() {
+        final JsonObject configurationParamsJson = new JsonObject();
+        configurationParamsJson.addProperty(NewGembaPostActor.JSON_SCHEMA_ID_KEY, getSchemaId());
+        NewGembaPostActor targetActor = (NewGembaPostActor) NavigationActorUtils.getNavigationActor(new ActorConfiguration() {{
+            setName(NewGembaPostActor.class.getSimpleName());
+            setParamsString(configurationParamsJson.toString());
+        }});
+        targetActor.setOnPostSavedClosure(new ExecuteOnViewClosure() {
+            @Override
+            public void execute() {
+                reloadCollectionData(true);
+            }
+        });
+        GarnetecIoC.resolve(ApplicationLifecycleManager.class).getRootActor().presentModalActor(targetActor);
     }
 
     public void openContextMenu(GembaFeedPostItem postItem) {

@@ -1,0 +1,39 @@
+package com.garnetec.core.mvna.actorviews;
+
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+
+import com.garnetec.core.R;
+import com.garnetec.core.dal.dto.GembaFeedPostItem;
+import com.garnetec.core.mvna.actorviews.adapters.base.BaseCatalogRecyclerAdapter;
+import com.garnetec.core.mvna.actorviews.base.BaseCatalogActorView;
+import com.garnetec.core.mvna.navigationactors.GembaFeedActor;
+
+/**
+ * Shows the gemba feed as post cards, with a menu button that writes a new post.
+ */
+public class GembaFeedActorView extends BaseCatalogActorView<GembaFeedPostItem, GembaFeedActor> {
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
+        inflater.inflate(R.menu.menu_gemba_feed, menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.menu_gemba_feed_new_post) {
+            navigationActor.newGembaPost();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void setRecyclerAdapter() {
+        catalogRecyclerAdapter = new BaseCatalogRecyclerAdapter(GembaFeedPostItem.class, R.layout.partial_gemba_feed_catalog_item);
+        catalogRecyclerAdapter.setItemsParentModel(navigationActor);
+        catalogRecyclerView.setAdapter(catalogRecyclerAdapter);
+    }
+}

@@ -1,0 +1,80 @@
+package com.garnetec.core.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static com.garnetec.core.AppUi.findShown;
+import static com.garnetec.core.AppUi.findText;
+import static com.garnetec.core.AppUi.waitFor;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.garnetec.backend.GarnetecBackend;
+import com.garnetec.core.AppUi;
+import com.garnetec.core.MainActivity;
+import com.garnetec.core.R;
+import com.garnetec.core.mvna.actorviews.GembaPostPageActorView;
+import com.garnetec.core.mvna.actorviews.NewGembaPostActorView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The Gemba menu item: the feed of walk posts, a post's page and writing a new post.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GembaTest {
+
+    private MainActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        System.setProperty("garnetec.service.url", GarnetecBackend.start());
+        activity = AppUi.startApp();
+        AppUi.chooseMenuItem(activity, "Gemba");
+        assertTrue(waitFor(() -> shown("Line 3 walk") != null && shown("Warehouse walk") != null));
+    }
+
+    @After
+    public void tearDown() {
+        GarnetecBackend.stop();
+    }
+
+    @Test
+    public void feedOpensAPostPage() throws Exception {
+        assertNotNull(shown("Assembly"));
+        View card = shown("Line 3 walk");
+        while (!card.hasOnClickListeners()) {
+            card = (View) card.getParent();
+        }
+        card.performClick();
+
+        assertTrue(waitFor(() -> findShown(activity.getSupportFragmentManager(), GembaPostPageActorView.class) != null
+                && findText(findShown(activity.getSupportFragmentManager(), GembaPostPageActorView.class).getView(), "Line 3 walk") != null));
+        assertEquals("Line 3 walk", activity.getSupportActionBar().getTitle().toString());
+    }
+
+    @Test
+    public void savedNewPostAppearsInTheFeed() throws Exception {
+        assertTrue(shadowOf(activity).clickMenuItem(R.id.menu_gemba_feed_new_post));
+        assertTrue(waitFor(() -> findShown(activity.getSupportFragmentManager(), NewGembaPostActorView.class) != null));
+        NewGembaPostActorView editor = findShown(activity.getSupportFragmentManager(), NewGembaPostActorView.class);
+        ((EditText) editor.getView().findViewById(R.id.edit_gemba_post_title)).setText("Paint shop walk");
+        ((EditText) editor.getView().findViewById(R.id.edit_gemba_post_area)).setText("Paint shop");
+        assertTrue(((androidx.appcompat.widget.Toolbar) editor.getView().findViewById(R.id.include_internal_toolbar))
+                .getMenu().performIdentifierAction(R.id.menu_new_gemba_post_save, 0));
+
+        assertTrue(waitFor(() -> !editor.isAdded() && shown("Paint shop walk") != null));
+        assertNotNull(shown("Line 3 walk"));
+    }
+
+    private TextView shown(String text) {
+        return findText(activity.getWindow().getDecorView(), text);
+    }
+}

@@ -1,0 +1,107 @@
+package com.garnetec.core.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static com.garnetec.core.AppUi.findShown;
+import static com.garnetec.core.AppUi.findText;
+import static com.garnetec.core.AppUi.waitFor;
+
+import android.app.Dialog;
+import android.media.MediaPlayer;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import com.garnetec.backend.GarnetecBackend;
+import com.garnetec.core.AppUi;
+import com.garnetec.core.MainActivity;
+import com.garnetec.core.mvna.actorviews.VideoPlayerActorView;
+
+import java.io.IOException;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+/**
+ * The Video menu item: the video catalog, and its player playing or failing to play a video.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VideoTest {
+
+    private static final String WELCOME_URL = "http://media.test/videos/welcome.mp4";
+    private static final String SAFETY_URL = "http://media.test/videos/safety.mp4";
+
+    private MainActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        System.setProperty("garnetec.service.url", GarnetecBackend.start());
+        activity = AppUi.startApp();
+        AppUi.chooseMenuItem(activity, "Video");
+    }
+
+    @After
+    public void tearDown() {
+        GarnetecBackend.stop();
+    }
+
+    @Test
+    public void catalogShowsWebVideosAndOpensThePlayerThatPlays() throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(WELCOME_URL), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        assertTrue(waitFor(() -> shown("Safety basics") != null));
+        assertNull(shown("Archive stream"));
+
+        VideoPlayerActorView player = open("Welcome tour");
+        assertTrue(waitFor(() -> (activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0));
+        assertEquals("Welcome tour", player.getNavigationActor().getTitle());
+        assertTrue(player.getDialog().isShowing());
+    }
+
+    @Test
+    public void failingSourceOffersRetryAndUnsupportedMediaSaysSo() throws Exception {
+        ShadowMediaPlayer.addException(DataSource.toDataSource(SAFETY_URL), new IOException("unreachable"));
+        assertTrue(waitFor(() -> shown("Safety basics") != null));
+        open("Safety basics");
+        assertEquals("The server could not be reached.", latestDialogMessage());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        ShadowMediaPlayer.MediaInfo unsupported = new ShadowMediaPlayer.MediaInfo(60000, 0);
+        unsupported.scheduleErrorAtOffset(1, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_UNSUPPORTED);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(WELCOME_URL), unsupported);
+        findShown(activity.getSupportFragmentManager(), VideoPlayerActorView.class).dismiss();
+        open("Welcome tour");
+        assertEquals("This video format is not supported.", latestDialogMessage());
+    }
+
+    private TextView shown(String text) {
+        return findText(activity.getWindow().getDecorView(), text);
+    }
+
+    /**
+     * Touches the video's card and waits for its player.
+     */
+    private VideoPlayerActorView open(String title) throws Exception {
+        View card = shown(title);
+        while (!card.hasOnClickListeners()) {
+            card = (View) card.getParent();
+        }
+        card.performClick();
+        assertTrue(waitFor(() -> findShown(activity.getSupportFragmentManager(), VideoPlayerActorView.class) != null));
+        return findShown(activity.getSupportFragmentManager(), VideoPlayerActorView.class);
+    }
+
+    private String latestDialogMessage() throws Exception {
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(android.R.id.message) != null));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+}
