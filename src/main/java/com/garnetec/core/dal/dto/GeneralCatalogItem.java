@@ -141,6 +141,10 @@ public class GeneralCatalogItem extends RealmObject implements DataBaseItem<Gene
         return subtitle;
     }
 
+    public String getDescription() {
+        return description;
+    }
+
     public String getGroupTitle() {
         return groupTitle;
     }
