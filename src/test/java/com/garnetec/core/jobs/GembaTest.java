@@ -12,6 +12,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
+
 import com.garnetec.backend.GarnetecBackend;
 import com.garnetec.core.AppUi;
 import com.garnetec.core.MainActivity;
@@ -67,7 +69,7 @@ public class GembaTest {
         NewGembaPostActorView editor = findShown(activity.getSupportFragmentManager(), NewGembaPostActorView.class);
         ((EditText) editor.getView().findViewById(R.id.edit_gemba_post_title)).setText("Paint shop walk");
         ((EditText) editor.getView().findViewById(R.id.edit_gemba_post_area)).setText("Paint shop");
-        assertTrue(((androidx.appcompat.widget.Toolbar) editor.getView().findViewById(R.id.include_internal_toolbar))
+        assertTrue(((Toolbar) editor.getView().findViewById(R.id.include_internal_toolbar))
                 .getMenu().performIdentifierAction(R.id.menu_new_gemba_post_save, 0));
 
         assertTrue(waitFor(() -> !editor.isAdded() && shown("Paint shop walk") != null));

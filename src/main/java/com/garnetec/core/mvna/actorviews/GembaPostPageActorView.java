@@ -66,7 +66,6 @@ public class GembaPostPageActorView extends BaseNavigationActorView<GembaPostPag
         View view = binding.getRoot();
         getUiVariables(view);
         setNavigationActorClosures();
-        setToolbar();
         loadingProgressFrame.setVisibility(View.VISIBLE);
         navigationActor.loadCollectionData();
         return view;
