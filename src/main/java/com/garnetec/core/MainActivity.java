@@ -21,6 +21,7 @@ import androidx.lifecycle.Lifecycle;
 
 import com.garnetec.core.configuration.AppConfigurationManager;
 import com.garnetec.core.databinding.FragmentInitLoadingScreenBinding;
+import com.garnetec.core.eventmemberships.EventMembershipsManager;
 import com.garnetec.core.ioc.GarnetecIoC;
 import com.garnetec.core.mvna.actorviews.base.BaseNavigationActorView;
 import com.garnetec.core.mvna.interfaces.ApplicationLifecycleManager;
@@ -85,6 +86,7 @@ public class MainActivity extends AppCompatActivity implements ApplicationLifecy
                     @Override
                     public void run() {
                         if (result.getSuccess()) {
+                            EventMembershipsManager.getInstance().init();
                             showRootActor();
                         } else {
                             showConfigurationError(result);
