@@ -148,6 +148,9 @@ public final class GarnetecBackend {
             status = 400;
             response = error(String.valueOf(e.getMessage())).getBytes(StandardCharsets.UTF_8);
         }
+        // Each answer closes its connection: the JDK server drops idle kept-alive connections on
+        // its own, which a client reusing one meets as an unexpected end of stream.
+        exchange.getResponseHeaders().set("Connection", "close");
         exchange.sendResponseHeaders(status, response.length == 0 ? -1 : response.length);
         exchange.getResponseBody().write(response);
         exchange.close();
