@@ -86,15 +86,16 @@ public class VideoTest {
     }
 
     /**
-     * Touches the video's card and waits for its player.
+     * Touches the video's card until its player shows: the catalog ignores touches for a moment
+     * after a player opened.
      */
     private VideoPlayerActorView open(String title) throws Exception {
-        View card = shown(title);
-        while (!card.hasOnClickListeners()) {
-            card = (View) card.getParent();
+        View shownCard = shown(title);
+        while (!shownCard.hasOnClickListeners()) {
+            shownCard = (View) shownCard.getParent();
         }
-        card.performClick();
-        assertTrue(waitFor(() -> findShown(activity.getSupportFragmentManager(), VideoPlayerActorView.class) != null));
+        final View card = shownCard;
+        assertTrue(waitFor(() -> findShown(activity.getSupportFragmentManager(), VideoPlayerActorView.class) != null || !card.performClick()));
         return findShown(activity.getSupportFragmentManager(), VideoPlayerActorView.class);
     }
 
