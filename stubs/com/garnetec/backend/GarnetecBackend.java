@@ -38,7 +38,8 @@ import java.util.UUID;
 import java.util.regex.Pattern;
 
 /**
- * Seed layout (stubs/backend/seed): configuration.json (served as is), session.json (the device's
+ * Seed layout (stubs/backend/seed): configuration.json (served with {backendUrl} replaced by the
+ * server's base URL), session.json (the device's
  * user: userId, groups, anonymous, and profilesCollection naming the collection of user profiles),
  * collections/NAME.json (the items of collection NAME), memberships.json (event memberships),
  * favorites.json (favourites: userId, collectionName, objectId, isMandatory), likes.json (likes:
@@ -174,7 +175,8 @@ public final class GarnetecBackend {
             return session;
         }
         if (is(m, p, "GET", "configuration")) {
-            return configuration;
+            // The seed names the stand-in's own address (a free port) as {backendUrl}.
+            return gson.fromJson(configuration.toString().replace("{backendUrl}", getUrl()), JsonElement.class);
         }
         if (is(m, p, "GET", "files", "*", "image")) {
             byte[] content = fileContents.get(p[1]);

@@ -74,6 +74,10 @@ public class AreaCatalogItem extends RealmObject implements DataBaseItem<AreaCat
         return address;
     }
 
+    public String getDescription() {
+        return description;
+    }
+
     public Integer getOrderIndex() {
         return orderIndex;
     }
