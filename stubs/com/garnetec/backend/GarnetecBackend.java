@@ -527,16 +527,16 @@ public final class GarnetecBackend {
                 if (groupId != null && !groupId.equals(string(room, "groupId"))) {
                     continue;
                 }
-                if (isTrue(room, "deleted")) {
+                if (isTrue(room, "deleted") || !isMember(room, userId)) {
+                    // A deleted room, or one the user left, is gone for the user.
                     if (changed && since != null) {
                         deleted.add(room.get("id"));
                     }
-                } else if (isMember(room, userId)) {
-                    if (changed) {
-                        updated.add(roomView(room, userId));
+                    if (!isTrue(room, "deleted") && isJoinable(room)) {
+                        availableCount++;
                     }
-                } else if (isJoinable(room)) {
-                    availableCount++;
+                } else if (changed) {
+                    updated.add(roomView(room, userId));
                 }
             }
             JsonObject update = new JsonObject();

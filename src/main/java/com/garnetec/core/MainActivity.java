@@ -22,6 +22,7 @@ import androidx.lifecycle.Lifecycle;
 import com.garnetec.core.configuration.AppConfigurationManager;
 import com.garnetec.core.databinding.FragmentInitLoadingScreenBinding;
 import com.garnetec.core.ioc.GarnetecIoC;
+import com.garnetec.core.messenger.MessengerRoomManager;
 import com.garnetec.core.mvna.actorviews.base.BaseNavigationActorView;
 import com.garnetec.core.mvna.interfaces.ApplicationLifecycleManager;
 import com.garnetec.core.mvna.interfaces.BackPressedHandler;
@@ -67,6 +68,7 @@ public class MainActivity extends AppCompatActivity implements ApplicationLifecy
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         GarnetecIoC.register(ApplicationLifecycleManager.class, this);
+        MessengerRoomManager.init(getApplicationContext());
         FrameLayout content = new FrameLayout(this);
         content.setId(R.id.frame_main_content);
         setContentView(content);

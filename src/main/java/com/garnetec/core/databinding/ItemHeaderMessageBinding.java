@@ -6,18 +6,36 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import android.widget.TextView;
+
+import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.garnetec.core.R;
 
 /**
- * Base type for the layout of a message list header. It binds the root view alone and declares no
- * variables.
+ * Base type for the layout of a message list header: the day of the messages below it, bound from
+ * the "header" variable.
  */
 public abstract class ItemHeaderMessageBinding extends ViewDataBinding {
-  protected ItemHeaderMessageBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  @NonNull
+  public final TextView textHeader;
+
+  @Bindable
+  protected String mHeader;
+
+  protected ItemHeaderMessageBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      TextView textHeader) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.textHeader = textHeader;
+  }
+
+  public abstract void setHeader(@Nullable String header);
+
+  @Nullable
+  public String getHeader() {
+    return mHeader;
   }
 
   @NonNull

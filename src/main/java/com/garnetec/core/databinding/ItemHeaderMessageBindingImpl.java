@@ -5,8 +5,10 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.garnetec.core.BR;
+
 /**
- * Binds the root of item_header_message; the layout has no variables.
+ * Binds item_header_message: the header text. Dirty bits: 0x1 header, 0x2 full rebind.
  */
 public class ItemHeaderMessageBindingImpl extends ItemHeaderMessageBinding  {
 
@@ -23,14 +25,16 @@ public class ItemHeaderMessageBindingImpl extends ItemHeaderMessageBinding  {
     private final android.widget.FrameLayout mboundView0;
 
     public ItemHeaderMessageBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        // A single slot: index 0 is the root.
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+        // Index 0 is the root and 1 the header text.
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
     }
     private ItemHeaderMessageBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
+            , (android.widget.TextView) bindings[1]
             );
         this.mboundView0 = (android.widget.FrameLayout) bindings[0];
         this.mboundView0.setTag(null);
+        this.textHeader.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -38,7 +42,7 @@ public class ItemHeaderMessageBindingImpl extends ItemHeaderMessageBinding  {
     @Override
     public void invalidateAll() {
         synchronized(this) {
-                mDirtyFlags = 0x1L;
+                mDirtyFlags = 0x2L;
         }
         requestRebind();
     }
@@ -55,28 +59,50 @@ public class ItemHeaderMessageBindingImpl extends ItemHeaderMessageBinding  {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
-        // The layout declares no variables, so no id is ever set.
-        return false;
+        boolean variableSet = true;
+        if (BR.header == variableId) {
+            setHeader((java.lang.String) variable);
+        }
+        else {
+            variableSet = false;
+        }
+            return variableSet;
+    }
+
+    @Override
+    public void setHeader(@Nullable java.lang.String Header) {
+        this.mHeader = Header;
+        synchronized(this) {
+            mDirtyFlags |= 0x1L;
+        }
+        notifyPropertyChanged(BR.header);
+        super.requestRebind();
     }
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        // Nothing is observed.
+        // A String is not observed.
         return false;
     }
 
     @Override
     protected void executeBindings() {
-        // No view depends on a value, so a pass only clears the flags.
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
+        java.lang.String header = mHeader;
+
+        if ((dirtyFlags & 0x3L) != 0) {
+
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.textHeader, header);
+        }
     }
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;
     /* flag mapping
-        flag 0 (0x1L): null flag
+        flag 0 (0x1L): header
+        flag 1 (0x2L): null flag
     flag mapping end*/
 }

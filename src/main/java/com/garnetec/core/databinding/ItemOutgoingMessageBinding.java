@@ -6,18 +6,42 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.garnetec.core.R;
+import com.garnetec.core.mvna.actorviews.adapters.dto.IncomingMessageItem;
 
 /**
- * Base type for the layout of an outgoing message. It binds the root view alone and declares no
- * variables.
+ * Base type for the layout of a message the user sent: its attachments, text and time, bound from
+ * the "message" variable.
  */
 public abstract class ItemOutgoingMessageBinding extends ViewDataBinding {
-  protected ItemOutgoingMessageBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  @NonNull
+  public final LinearLayout linearAttachmentLayout;
+
+  @NonNull
+  public final TextView textMessage;
+
+  @Bindable
+  protected IncomingMessageItem mMessage;
+
+  protected ItemOutgoingMessageBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      LinearLayout linearAttachmentLayout, TextView textMessage) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.linearAttachmentLayout = linearAttachmentLayout;
+    this.textMessage = textMessage;
+  }
+
+  public abstract void setMessage(@Nullable IncomingMessageItem message);
+
+  @Nullable
+  public IncomingMessageItem getMessage() {
+    return mMessage;
   }
 
   @NonNull

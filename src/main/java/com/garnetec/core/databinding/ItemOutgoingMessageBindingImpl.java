@@ -5,8 +5,11 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.garnetec.core.BR;
+
 /**
- * Binds the root of item_outgoing_message; the layout has no variables.
+ * Binds an IncomingMessageItem of the user's own into a row: attachments, text and time. Dirty
+ * bits: 0x1 message replaced or changed, 0x2 full rebind.
  */
 public class ItemOutgoingMessageBindingImpl extends ItemOutgoingMessageBinding  {
 
@@ -20,17 +23,25 @@ public class ItemOutgoingMessageBindingImpl extends ItemOutgoingMessageBinding  
     }
     // views
     @NonNull
-    private final android.widget.FrameLayout mboundView0;
+    private final android.widget.LinearLayout mboundView0;
+    @NonNull
+    private final android.widget.TextView mboundView3;
 
     public ItemOutgoingMessageBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        // A single slot: index 0 is the root.
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+        // The 4 views are indexed as 0 root, 1 attachments, 2 message text and 3 time.
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
     private ItemOutgoingMessageBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0
+        super(bindingComponent, root, 1
+            , (android.widget.LinearLayout) bindings[1]
+            , (android.widget.TextView) bindings[2]
             );
-        this.mboundView0 = (android.widget.FrameLayout) bindings[0];
+        this.linearAttachmentLayout.setTag(null);
+        this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
+        this.mboundView3 = (android.widget.TextView) bindings[3];
+        this.mboundView3.setTag(null);
+        this.textMessage.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -38,7 +49,7 @@ public class ItemOutgoingMessageBindingImpl extends ItemOutgoingMessageBinding  
     @Override
     public void invalidateAll() {
         synchronized(this) {
-                mDirtyFlags = 0x1L;
+                mDirtyFlags = 0x2L;
         }
         requestRebind();
     }
@@ -55,28 +66,78 @@ public class ItemOutgoingMessageBindingImpl extends ItemOutgoingMessageBinding  
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
-        // The layout declares no variables, so no id is ever set.
-        return false;
+        boolean variableSet = true;
+        if (BR.message == variableId) {
+            setMessage((com.garnetec.core.mvna.actorviews.adapters.dto.IncomingMessageItem) variable);
+        }
+        else {
+            variableSet = false;
+        }
+            return variableSet;
+    }
+
+    @Override
+    public void setMessage(@Nullable com.garnetec.core.mvna.actorviews.adapters.dto.IncomingMessageItem Message) {
+        updateRegistration(0, Message);
+        this.mMessage = Message;
+        synchronized(this) {
+            mDirtyFlags |= 0x1L;
+        }
+        notifyPropertyChanged(BR.message);
+        super.requestRebind();
     }
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        // Nothing is observed.
+        // Any change of the message rebinds every view.
+        if (localFieldId == 0) {
+            synchronized(this) {
+                    mDirtyFlags |= 0x1L;
+            }
+            return true;
+        }
         return false;
     }
 
     @Override
     protected void executeBindings() {
-        // No view depends on a value, so a pass only clears the flags.
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
+        com.garnetec.core.mvna.actorviews.adapters.dto.IncomingMessageItem message = mMessage;
+        android.text.SpannableStringBuilder messagePreparedMessage = null;
+        java.lang.String messageTime = null;
+        int attachmentsVisibility = android.view.View.GONE;
+        int messageTextVisibility = android.view.View.GONE;
+
+        if ((dirtyFlags & 0x3L) != 0) {
+
+                if (message != null) {
+                    // read message.preparedMessage
+                    messagePreparedMessage = message.getPreparedMessage();
+                    // read message.time
+                    messageTime = message.getTime();
+                    // read message.showAttachments ? View.VISIBLE : View.GONE
+                    attachmentsVisibility = message.getShowAttachments() ? android.view.View.VISIBLE : android.view.View.GONE;
+                    // read message.showMessageText ? View.VISIBLE : View.GONE
+                    messageTextVisibility = message.getShowMessageText() ? android.view.View.VISIBLE : android.view.View.GONE;
+                }
+        }
+        if ((dirtyFlags & 0x3L) != 0) {
+
+            com.garnetec.core.binding.BindingAdapters.bindAttachments(this.linearAttachmentLayout, message, true, true);
+            this.linearAttachmentLayout.setVisibility(attachmentsVisibility);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.textMessage, messagePreparedMessage);
+            this.textMessage.setVisibility(messageTextVisibility);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView3, messageTime);
+        }
     }
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;
     /* flag mapping
-        flag 0 (0x1L): null flag
+        flag 0 (0x1L): message
+        flag 1 (0x2L): null flag
     flag mapping end*/
 }

@@ -17,8 +17,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The messages of a chat, each bound to item_incoming_message as "message" with this adapter as
- * "adapter"; taps on a message are handed to the chat through the click closure.
+ * The rows of a chat: day headers (item_header_message, "header"), the user's own messages
+ * (item_outgoing_message, "message") and other members' messages (item_incoming_message,
+ * "message" with this adapter as "adapter"); taps on a message are handed to the chat through the
+ * click closure.
  */
 public class MessengerChatAdapter extends RecyclerView.Adapter<BaseCatalogRecyclerAdapter.BindingViewHolder> {
     public enum OnClickAction {
@@ -26,38 +28,60 @@ public class MessengerChatAdapter extends RecyclerView.Adapter<BaseCatalogRecycl
         OPEN_CONTEXT_MENU
     }
 
-    private final List<IncomingMessageItem> messages = new ArrayList<>();
+    private static final int HEADER_VIEW_TYPE = 0;
+    private static final int OUTGOING_VIEW_TYPE = 1;
+    private static final int INCOMING_VIEW_TYPE = 2;
+
+    private final List<Object> rows = new ArrayList<>();
+    private final int userId;
     private final ExecuteWithParamsOnViewClosure<OnClickAction, IncomingMessageItem> onClickClosure;
 
-    public MessengerChatAdapter(ExecuteWithParamsOnViewClosure<OnClickAction, IncomingMessageItem> onClickClosure) {
+    /**
+     * @param userId the user whose messages are shown as outgoing.
+     */
+    public MessengerChatAdapter(int userId, ExecuteWithParamsOnViewClosure<OnClickAction, IncomingMessageItem> onClickClosure) {
+        this.userId = userId;
         this.onClickClosure = onClickClosure;
     }
 
-    public void addMessages(List<IncomingMessageItem> newMessages) {
-        int position = messages.size();
-        messages.addAll(newMessages);
-        notifyItemRangeInserted(position, newMessages.size());
+    /**
+     * Replaces the rows: header texts (String) and messages (IncomingMessageItem).
+     */
+    public void setRows(List<Object> newRows) {
+        rows.clear();
+        rows.addAll(newRows);
+        notifyDataSetChanged();
     }
 
     public void onClick(OnClickAction action, IncomingMessageItem message) {
         onClickClosure.execute(action, message);
     }
 
+    @Override
+    public int getItemViewType(int position) {
+        Object row = rows.get(position);
+        if (row instanceof IncomingMessageItem) {
+            return ((IncomingMessageItem) row).getUserId() == userId ? OUTGOING_VIEW_TYPE : INCOMING_VIEW_TYPE;
+        }
+        return HEADER_VIEW_TYPE;
+    }
+
     @NonNull
     @Override
     public BaseCatalogRecyclerAdapter.BindingViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new BaseCatalogRecyclerAdapter.BindingViewHolder(DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.item_incoming_message, parent, false));
+        int layoutId = viewType == HEADER_VIEW_TYPE ? R.layout.item_header_message : viewType == OUTGOING_VIEW_TYPE ? R.layout.item_outgoing_message : R.layout.item_incoming_message;
+        return new BaseCatalogRecyclerAdapter.BindingViewHolder(DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), layoutId, parent, false));
     }
 
     @Override
     public void onBindViewHolder(@NonNull BaseCatalogRecyclerAdapter.BindingViewHolder holder, int position) {
-        holder.binding.setVariable(BR.message, messages.get(position));
+        holder.binding.setVariable(getItemViewType(position) == HEADER_VIEW_TYPE ? BR.header : BR.message, rows.get(position));
         holder.binding.setVariable(BR.adapter, this);
         holder.binding.executePendingBindings();
     }
 
     @Override
     public int getItemCount() {
-        return messages.size();
+        return rows.size();
     }
 }

@@ -3,6 +3,7 @@ package com.garnetec.core.mvna.navigationactors.messenger;
 import com.garnetec.core.configuration.dto.ActorConfiguration;
 import com.garnetec.core.dal.dto.MessengerRoomItem;
 import com.garnetec.core.messenger.MessengerRoomManager;
+import com.garnetec.core.mvna.navigationactors.StackNavigationActor;
 import com.garnetec.core.mvna.navigationactors.base.BaseNavigationActor;
 import com.garnetec.core.utilities.NavigationActorUtils;
 import com.google.gson.JsonObject;
@@ -54,5 +55,20 @@ public class MessengerRoomPageActor extends BaseNavigationActor {
             setName(RoomMembersCatalogActor.class.getSimpleName());
             setParamsString(configurationParamsJson.toString());
         }}));
+    }
+
+    /**
+     * Leaves the room; blocks on the server. Once left, goes back past the room's chat.
+     */
+    public boolean leaveRoom() {
+        boolean left = MessengerRoomManager.getInstance().leaveRoom(roomId);
+        if (left && getNavigationController() instanceof StackNavigationActor) {
+            StackNavigationActor stack = (StackNavigationActor) getNavigationController();
+            stack.navigateBack();
+            if (stack.getTopActor() instanceof MessengerChatActor) {
+                stack.navigateBack();
+            }
+        }
+        return left;
     }
 }

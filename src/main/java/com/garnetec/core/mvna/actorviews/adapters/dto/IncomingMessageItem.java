@@ -114,6 +114,10 @@ public class IncomingMessageItem extends BaseObservable {
         return groupRoom && lastGroupedMessage;
     }
 
+    public int getUserId() {
+        return message.getUserId();
+    }
+
     public List<FileAttachment> getAttachments() {
         return message.getAttachments();
     }

@@ -1,0 +1,96 @@
+package com.garnetec.core.jobs;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static com.garnetec.core.AppUi.findShown;
+import static com.garnetec.core.AppUi.findText;
+import static com.garnetec.core.AppUi.waitFor;
+
+import android.view.View;
+import android.widget.EditText;
+
+import com.garnetec.backend.GarnetecBackend;
+import com.garnetec.core.AppUi;
+import com.garnetec.core.MainActivity;
+import com.garnetec.core.R;
+import com.garnetec.core.mvna.actorviews.messenger.MessengerChatActorView;
+import com.garnetec.core.mvna.actorviews.messenger.MessengerChatListActorView;
+import com.garnetec.core.mvna.actorviews.messenger.MessengerNewGroupChatActorView;
+import com.garnetec.core.mvna.actorviews.messenger.MessengerRoomPageActorView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+
+/**
+ * The messenger as the user reaches it from the side menu: the chat list, a room's chat, a new
+ * group chat and leaving a room.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MessengerTest {
+
+    private MainActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        System.setProperty("garnetec.service.url", GarnetecBackend.start());
+        activity = AppUi.startApp();
+        AppUi.chooseMenuItem(activity, "Messenger");
+        assertTrue(waitFor(() -> shownText("Team") != null));
+    }
+
+    @After
+    public void tearDown() {
+        GarnetecBackend.stop();
+    }
+
+    @Test
+    public void chatShowsRoomMessagesAndSentMessage() throws Exception {
+        openTeamChat();
+        assertTrue(waitFor(() -> shownText("Meeting at ten") != null));
+
+        View chat = findShown(activity.getSupportFragmentManager(), MessengerChatActorView.class).getView();
+        ((EditText) chat.findViewById(R.id.edit_text_mca_message)).setText("Hello team");
+        chat.findViewById(R.id.text_mca_send_button).performClick();
+        assertTrue(waitFor(() -> shownText("Hello team") != null));
+        assertTrue(waitFor(() -> ((EditText) chat.findViewById(R.id.edit_text_mca_message)).getText().length() == 0));
+    }
+
+    @Test
+    public void newGroupChatIsCreatedWithChosenMemberAndOpened() throws Exception {
+        findShown(activity.getSupportFragmentManager(), MessengerChatListActorView.class).getView().findViewById(R.id.floating_button_add).performClick();
+        assertTrue(waitFor(() -> shownText("New group") != null));
+        ((View) shownText("New group").getParent()).performClick();
+        assertTrue(waitFor(() -> shownText("Boris Adler") != null));
+        ((View) shownText("Boris Adler").getParent()).performClick();
+        MessengerNewGroupChatActorView newGroup = findShown(activity.getSupportFragmentManager(), MessengerNewGroupChatActorView.class);
+        ((EditText) newGroup.getView().findViewById(R.id.edit_text_group_name)).setText("Lunch crew");
+        newGroup.onOptionsItemSelected(new RoboMenuItem(R.id.menu_create_new_group_chat_save));
+
+        assertTrue(waitFor(() -> findShown(activity.getSupportFragmentManager(), MessengerChatActorView.class) != null && shownText("Lunch crew") != null));
+    }
+
+    @Test
+    public void leavingRoomReturnsToListWithoutIt() throws Exception {
+        openTeamChat();
+        android.widget.TextView title = findShown(activity.getSupportFragmentManager(), MessengerChatActorView.class).getView().findViewById(R.id.text_mca_room_title);
+        assertTrue(waitFor(() -> "Team".contentEquals(title.getText())));
+        title.performClick();
+        assertTrue(waitFor(() -> findShown(activity.getSupportFragmentManager(), MessengerRoomPageActorView.class) != null && shownText("Leave") != null));
+        shownText("Leave").performClick();
+
+        assertTrue(waitFor(() -> findShown(activity.getSupportFragmentManager(), MessengerChatListActorView.class) != null && shownText("Team") == null));
+    }
+
+    private void openTeamChat() throws Exception {
+        ((View) shownText("Team").getParent()).performClick();
+        assertTrue(waitFor(() -> findShown(activity.getSupportFragmentManager(), MessengerChatActorView.class) != null));
+    }
+
+    private android.widget.TextView shownText(String text) {
+        return findText(activity.getWindow().getDecorView(), text);
+    }
+}
