@@ -101,6 +101,10 @@ public class NewsCatalogItem extends RealmObject implements DataBaseItem<NewsCat
         return imageFileId;
     }
 
+    public String getDescription() {
+        return description;
+    }
+
     public String getGroupIds() {
         return groupIds;
     }

@@ -36,10 +36,11 @@ public class NewsCatalogActor extends BaseCatalogActor<NewsCatalogItem> {
 
     @Override
     protected boolean initParams() {
+        boolean result = super.initParams();
         if (jsonDictionary.containsKey(JSON_BANNER_SCHEMA_ID_KEY)) {
             bannerSchemaId = jsonDictionary.get(JSON_BANNER_SCHEMA_ID_KEY);
         }
-        return super.initParams();
+        return result;
     }
 
     @Nonnull
