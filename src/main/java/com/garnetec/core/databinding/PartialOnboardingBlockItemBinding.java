@@ -3,22 +3,38 @@ package com.garnetec.core.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.garnetec.core.R;
+import com.garnetec.core.dal.dto.OnboardingBlockItem;
 
 /**
- * Base type for partial_onboarding_block_item. It holds only the root view: the layout has no
- * bound views and no variables.
+ * Base type for an onboarding block header: the block's title.
  */
 public abstract class PartialOnboardingBlockItemBinding extends ViewDataBinding {
+  @NonNull
+  public final TextView textBlockTitle;
+
+  @Bindable
+  protected OnboardingBlockItem mItem;
+
   protected PartialOnboardingBlockItemBinding(Object _bindingComponent, View _root,
-      int _localFieldCount) {
+      int _localFieldCount, TextView textBlockTitle) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.textBlockTitle = textBlockTitle;
+  }
+
+  public abstract void setItem(@Nullable OnboardingBlockItem item);
+
+  @Nullable
+  public OnboardingBlockItem getItem() {
+    return mItem;
   }
 
   @NonNull

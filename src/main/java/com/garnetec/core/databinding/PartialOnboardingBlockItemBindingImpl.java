@@ -5,9 +5,10 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.garnetec.core.BR;
+
 /**
- * Binds partial_onboarding_block_item. The layout has no expressions and no variables, so the
- * binding only holds the root view.
+ * Binds an OnboardingBlockItem to a block header: its title.
  */
 public class PartialOnboardingBlockItemBindingImpl extends PartialOnboardingBlockItemBinding  {
 
@@ -24,14 +25,16 @@ public class PartialOnboardingBlockItemBindingImpl extends PartialOnboardingBloc
     private final android.widget.FrameLayout mboundView0;
 
     public PartialOnboardingBlockItemBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        // One slot: the root, found by its layout tag.
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+        // 2 slots: the root at index 0 and the title after it.
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
     }
     private PartialOnboardingBlockItemBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
+            , (android.widget.TextView) bindings[1]
             );
         this.mboundView0 = (android.widget.FrameLayout) bindings[0];
         this.mboundView0.setTag(null);
+        this.textBlockTitle.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -39,7 +42,7 @@ public class PartialOnboardingBlockItemBindingImpl extends PartialOnboardingBloc
     @Override
     public void invalidateAll() {
         synchronized(this) {
-                mDirtyFlags = 0x1L;
+                mDirtyFlags = 0x2L;
         }
         requestRebind();
     }
@@ -56,8 +59,24 @@ public class PartialOnboardingBlockItemBindingImpl extends PartialOnboardingBloc
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
-        // The layout declares no variables, so every id is unknown and nothing is set.
-        return false;
+        boolean variableSet = true;
+        if (BR.item == variableId) {
+            setItem((com.garnetec.core.dal.dto.OnboardingBlockItem) variable);
+        }
+        else {
+            variableSet = false;
+        }
+            return variableSet;
+    }
+
+    @Override
+    public void setItem(@Nullable com.garnetec.core.dal.dto.OnboardingBlockItem Item) {
+        this.mItem = Item;
+        synchronized(this) {
+            mDirtyFlags |= 0x1L;
+        }
+        notifyPropertyChanged(BR.item);
+        super.requestRebind();
     }
 
     @Override
@@ -69,14 +88,30 @@ public class PartialOnboardingBlockItemBindingImpl extends PartialOnboardingBloc
     protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
-            // Nothing is bound, so a pass only clears the flags.
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
+        com.garnetec.core.dal.dto.OnboardingBlockItem item = mItem;
+        java.lang.String itemTitle = null;
+
+        if ((dirtyFlags & 0x3L) != 0) {
+
+                if (item != null) {
+                    // read item.title
+                    itemTitle = item.getTitle();
+                }
+        }
+        // batch finished
+        if ((dirtyFlags & 0x3L) != 0) {
+            // api target 1
+
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.textBlockTitle, itemTitle);
+        }
     }
     // dirty flag
-    private long mDirtyFlags = 0xffffffffffffffffL;
+    private  long mDirtyFlags = 0xffffffffffffffffL;
     /* flag mapping
-        flag 0 (0x1L): null
+        flag 0 (0x1L): item
+        flag 1 (0x2L): null
     flag mapping end*/
 }

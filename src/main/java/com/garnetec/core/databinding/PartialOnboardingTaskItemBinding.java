@@ -3,22 +3,59 @@ package com.garnetec.core.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.garnetec.core.R;
+import com.garnetec.core.mvna.actorviews.adapters.dto.OnboardingTaskListItem;
+import com.garnetec.core.mvna.navigationactors.OnboardingTaskListActor;
 
 /**
- * Base type for partial_onboarding_task_item. It holds only the root view: the layout has no bound
- * views and no variables.
+ * Base type for an onboarding task row: its title, its points and the completed mark.
  */
 public abstract class PartialOnboardingTaskItemBinding extends ViewDataBinding {
+  @NonNull
+  public final ImageView imageTaskCompleted;
+
+  @NonNull
+  public final TextView textTaskPointsCount;
+
+  @NonNull
+  public final TextView textTaskTitle;
+
+  @Bindable
+  protected OnboardingTaskListItem mItem;
+
+  @Bindable
+  protected OnboardingTaskListActor mItemParent;
+
   protected PartialOnboardingTaskItemBinding(Object _bindingComponent, View _root,
-      int _localFieldCount) {
+      int _localFieldCount, ImageView imageTaskCompleted, TextView textTaskPointsCount,
+      TextView textTaskTitle) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.imageTaskCompleted = imageTaskCompleted;
+    this.textTaskPointsCount = textTaskPointsCount;
+    this.textTaskTitle = textTaskTitle;
+  }
+
+  public abstract void setItem(@Nullable OnboardingTaskListItem item);
+
+  @Nullable
+  public OnboardingTaskListItem getItem() {
+    return mItem;
+  }
+
+  public abstract void setItemParent(@Nullable OnboardingTaskListActor itemParent);
+
+  @Nullable
+  public OnboardingTaskListActor getItemParent() {
+    return mItemParent;
   }
 
   @NonNull

@@ -9,13 +9,19 @@ import com.garnetec.core.dal.dto.OnboardingTaskItem;
 import com.garnetec.core.mvna.actorviews.adapters.dto.OnboardingTaskListItem;
 import com.garnetec.core.mvna.navigationactors.base.BaseNavigationActor;
 import com.garnetec.core.queries.WhereQuery;
+import com.garnetec.core.sal.GarnetecServiceClient;
+import com.garnetec.core.sal.RestServiceRequest;
+import com.garnetec.core.sal.dto.RestServiceRequestResult;
 import com.garnetec.core.utilities.NavigationActorUtils;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
 
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
 import javax.annotation.Nonnull;
-import javax.annotation.Nullable;
 
 /**
  * The onboarding task list screen.
@@ -53,13 +59,38 @@ public class OnboardingTaskListActor extends BaseNavigationActor {
     }
 
     /**
-     * The current user's onboarding blocks in their order. Blocks on loading, so it runs off the
-     * UI thread.
+     * The current user's onboarding blocks in their order, loaded from the backend and stored with
+     * their tasks (the task page reads its task from the store); the stored ones when the backend
+     * can't be reached. Blocks on loading, so it runs off the UI thread.
      */
-    @Nullable
-    public List<OnboardingBlockItem> loadBlocks(boolean ignoreCache) {
-        WhereQuery query = new WhereQuery().equals(OnboardingBlockItem.USER_ID_KEY, AuthenticationManager.getInstance().getUserId());
-        return CollectionManager.getItems(OnboardingBlockItem.class, schemaId, query.orderBy("orderIndex"), ignoreCache).getItems();
+    @Nonnull
+    public List<OnboardingBlockItem> loadBlocks() {
+        Integer userId = AuthenticationManager.getInstance().getUserId();
+        RestServiceRequest request = GarnetecServiceClient.getCollectionItemsRequest(schemaId);
+        request.setBodyQuery(new WhereQuery().equals(OnboardingBlockItem.USER_ID_KEY, userId).orderBy("orderIndex"));
+        RestServiceRequestResult result = CollectionManager.send(request, true);
+        if (result.getSuccess()) {
+            List<OnboardingBlockItem> blocks = new Gson().fromJson(result.getResponse(), new TypeToken<List<OnboardingBlockItem>>() {
+            }.getType());
+            DataBaseManager.getInstance().deleteAll(OnboardingBlockItem.class, OnboardingBlockItem.USER_ID_KEY, userId);
+            for (OnboardingBlockItem block : blocks) {
+                if (block.getTasks() != null) {
+                    DataBaseManager.getInstance().addOrUpdate(block.getTasks());
+                }
+                block.updateAllRequiredTasksCompleted();
+                block.updateAllAdditionalTasksCompleted();
+            }
+            DataBaseManager.getInstance().addOrUpdate(blocks);
+        }
+        List<OnboardingBlockItem> blocks = DataBaseManager.getInstance().getObjects(OnboardingBlockItem.class,
+                Collections.<String, Object>singletonMap(OnboardingBlockItem.USER_ID_KEY, userId));
+        Collections.sort(blocks, new Comparator<OnboardingBlockItem>() {
+            @Override
+            public int compare(OnboardingBlockItem first, OnboardingBlockItem second) {
+                return Integer.compare(first.getOrderIndex(), second.getOrderIndex());
+            }
+        });
+        return blocks;
     }
 
     /**
