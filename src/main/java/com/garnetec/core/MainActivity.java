@@ -23,6 +23,7 @@ import com.garnetec.core.configuration.AppConfigurationManager;
 import com.garnetec.core.databinding.FragmentInitLoadingScreenBinding;
 import com.garnetec.core.eventmemberships.EventMembershipsManager;
 import com.garnetec.core.ioc.GarnetecIoC;
+import com.garnetec.core.messenger.MessengerRoomManager;
 import com.garnetec.core.mvna.actorviews.base.BaseNavigationActorView;
 import com.garnetec.core.mvna.interfaces.ApplicationLifecycleManager;
 import com.garnetec.core.mvna.interfaces.BackPressedHandler;
@@ -68,6 +69,7 @@ public class MainActivity extends AppCompatActivity implements ApplicationLifecy
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         GarnetecIoC.register(ApplicationLifecycleManager.class, this);
+        MessengerRoomManager.init(getApplicationContext());
         FrameLayout content = new FrameLayout(this);
         content.setId(R.id.frame_main_content);
         setContentView(content);
