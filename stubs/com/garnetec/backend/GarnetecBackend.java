@@ -194,7 +194,7 @@ public final class GarnetecBackend {
             return new JsonObject();
         }
         if (p[0].equals("collections")) {
-            return collectionRoute(exchange, m, p, q, body);
+            return collectionRoute(exchange, m, p, q, body, userId);
         }
         if (p[0].equals("files")) {
             return fileRoute(m, p, body, exchange.getRequestHeaders().getFirst("Content-Type"), userId);
@@ -251,7 +251,7 @@ public final class GarnetecBackend {
         throw new Failure(404, "unknownEndpoint");
     }
 
-    private static Object collectionRoute(HttpExchange exchange, String m, String[] p, Map<String, List<String>> q, byte[] body) {
+    private static Object collectionRoute(HttpExchange exchange, String m, String[] p, Map<String, List<String>> q, byte[] body, int userId) {
         List<JsonObject> items = collections.computeIfAbsent(p[1], name -> new ArrayList<>());
         if (is(m, p, "POST", "collections", "*", "query")) {
             JsonArray found = query(exchange, items, parse(body).getAsJsonObject(), q);
@@ -275,6 +275,10 @@ public final class GarnetecBackend {
             JsonObject item = parse(body).getAsJsonObject();
             if (!item.has("id")) {
                 item.addProperty("id", UUID.randomUUID().toString());
+            }
+            // The author of a created object (a post) is the session's user.
+            if (!item.has("ownerId")) {
+                item.addProperty("ownerId", userId);
             }
             stamp(item, true);
             items.add(item);

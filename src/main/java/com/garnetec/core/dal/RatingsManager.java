@@ -1,6 +1,7 @@
 package com.garnetec.core.dal;
 
 import com.garnetec.core.dal.dto.DataBaseItem;
+import com.garnetec.core.mvna.interfaces.ExecuteOnViewClosure;
 import com.garnetec.core.sal.GarnetecServiceClient;
 import com.garnetec.core.sal.dto.RestServiceRequestResult;
 import com.garnetec.core.utilities.DataBaseItemsUtils;
@@ -12,6 +13,7 @@ import com.google.gson.reflect.TypeToken;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.annotation.Nonnull;
 import javax.annotation.Nullable;
@@ -29,6 +31,7 @@ public class RatingsManager {
     private static RatingsManager instance;
 
     private final Map<String, RatingsStats> ratings = new ConcurrentHashMap<>();
+    private final List<ExecuteOnViewClosure> ratingsUpdateListeners = new CopyOnWriteArrayList<>();
 
     /**
      * An object's likes and whether the user likes it.
@@ -93,7 +96,7 @@ public class RatingsManager {
 
     /**
      * Likes the item, or takes the like back when the user likes it, in the background; the
-     * backend's answer becomes its cached rating.
+     * backend's answer becomes its cached rating and the update listeners are told.
      */
     public void toggleLikeState(@Nonnull final DataBaseItem item) {
         ThreadExecutorManager.getInstance().submitBackgroundThread(new Runnable() {
@@ -105,8 +108,23 @@ public class RatingsManager {
                 if (result.getSuccess()) {
                     ratings.put(DataBaseItemsUtils.getCompoundKeyValue(item.getId(), item.getCollectionName()),
                             new Gson().fromJson(result.getResponse(), RatingsStats.class));
+                    for (ExecuteOnViewClosure listener : ratingsUpdateListeners) {
+                        listener.execute();
+                    }
                 }
             }
         });
+    }
+
+    /**
+     * The listener runs (on a background thread) whenever a like toggled by the user changed a
+     * cached rating.
+     */
+    public void addRatingsUpdateListener(@Nonnull ExecuteOnViewClosure listener) {
+        ratingsUpdateListeners.add(listener);
+    }
+
+    public void removeRatingsUpdateListener(@Nonnull ExecuteOnViewClosure listener) {
+        ratingsUpdateListeners.remove(listener);
     }
 }

@@ -3,6 +3,8 @@ package com.garnetec.core.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -15,10 +17,17 @@ import com.garnetec.core.controls.comments.CommentsRecyclerView;
 import com.garnetec.core.utilities.comments.dto.CommentingItem;
 
 /**
- * Base type for the comment input panel under a commented page. It holds the commented item, the
- * comment list the panel writes to and the panel's background colour.
+ * Base type for the comment input panel under a commented page: the text field and its send
+ * button. It holds the commented item, the comment list the panel writes to and the panel's
+ * background colour.
  */
 public abstract class PartialCommentsEditBinding extends ViewDataBinding {
+  @NonNull
+  public final EditText edittextCommentMessage;
+
+  @NonNull
+  public final TextView textSendComment;
+
   @Bindable
   protected CommentingItem mItem;
 
@@ -28,8 +37,11 @@ public abstract class PartialCommentsEditBinding extends ViewDataBinding {
   @Bindable
   protected int mBackgroundColor;
 
-  protected PartialCommentsEditBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  protected PartialCommentsEditBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      EditText edittextCommentMessage, TextView textSendComment) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.edittextCommentMessage = edittextCommentMessage;
+    this.textSendComment = textSendComment;
   }
 
   public abstract void setItem(@Nullable CommentingItem item);

@@ -8,10 +8,11 @@ import androidx.annotation.Nullable;
 import com.garnetec.core.BR;
 
 /**
- * Binds the background colour of the comment input panel. The commented item and the comment list
- * are only kept for the panel's owner.
+ * Binds the comment input panel: its background colour, its texts, and its visibility (shown when
+ * the item takes comments and the user's groups may write them). The send button hands the typed
+ * text to the comment list and empties the field once the list takes it.
  */
-public class PartialCommentsEditBindingImpl extends PartialCommentsEditBinding  {
+public class PartialCommentsEditBindingImpl extends PartialCommentsEditBinding implements com.garnetec.core.generated.callback.OnClickListener.Listener {
 
     @Nullable
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes;
@@ -24,24 +25,32 @@ public class PartialCommentsEditBindingImpl extends PartialCommentsEditBinding  
     // views
     @NonNull
     private final android.widget.LinearLayout mboundView0;
+    // listeners
+    private final android.view.View.OnClickListener mCallback1;
 
     public PartialCommentsEditBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        // A single slot: index 0 is the root.
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+        // Three slots: the root, the text field and the send button.
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
     private PartialCommentsEditBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
+            , (android.widget.EditText) bindings[1]
+            , (android.widget.TextView) bindings[2]
             );
+        this.edittextCommentMessage.setTag(null);
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
+        this.textSendComment.setTag(null);
         setRootTag(root);
+        // listeners
+        mCallback1 = new com.garnetec.core.generated.callback.OnClickListener(this, 1);
         invalidateAll();
     }
 
     @Override
     public void invalidateAll() {
         synchronized(this) {
-                mDirtyFlags = 0x2L;
+                mDirtyFlags = 0x8L;
         }
         requestRebind();
     }
@@ -76,13 +85,22 @@ public class PartialCommentsEditBindingImpl extends PartialCommentsEditBinding  
 
     @Override
     public void setItem(@Nullable com.garnetec.core.utilities.comments.dto.CommentingItem Item) {
-        // Only stored: no view of the panel shows the item.
         this.mItem = Item;
+        synchronized(this) {
+            mDirtyFlags |= 0x2L;
+        }
+        notifyPropertyChanged(BR.item);
+        super.requestRebind();
     }
     @Override
     public void setCommentsView(@Nullable com.garnetec.core.controls.comments.CommentsRecyclerView CommentsView) {
-        // Only stored: no view of the panel is bound to the comment list.
+        // Only read when the send button is clicked.
         this.mCommentsView = CommentsView;
+        synchronized(this) {
+            mDirtyFlags |= 0x4L;
+        }
+        notifyPropertyChanged(BR.commentsView);
+        super.requestRebind();
     }
     @Override
     public void setBackgroundColor(int BackgroundColor) {
@@ -108,17 +126,48 @@ public class PartialCommentsEditBindingImpl extends PartialCommentsEditBinding  
             mDirtyFlags = 0;
         }
         int backgroundColor = mBackgroundColor;
+        com.garnetec.core.utilities.comments.dto.CommentingItem item = mItem;
+        int panelVisibility = 0;
 
-        // A new colour (0x1) or a full rebind (0x2) repaints the panel.
-        if ((dirtyFlags & 0x3L) != 0) {
+        if ((dirtyFlags & 0xaL) != 0) {
+
+            // read (item != null && !item.isCommentsUnavailable && CommentsManager.getInstance().isAccessibleForUserGroup()) ? View.VISIBLE : View.GONE
+            panelVisibility = ((item != null && !item.getIsCommentsUnavailable()
+                    && com.garnetec.core.utilities.comments.CommentsManager.getInstance().isAccessibleForUserGroup()) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
+        }
+        // A new colour (0x1) or a full rebind (0x8) repaints the panel.
+        if ((dirtyFlags & 0x9L) != 0) {
 
             androidx.databinding.adapters.ViewBindingAdapter.setBackground(this.mboundView0, androidx.databinding.adapters.Converters.convertColorToDrawable(backgroundColor));
+        }
+        if ((dirtyFlags & 0xaL) != 0) {
+
+            this.mboundView0.setVisibility(panelVisibility);
+        }
+        // The texts and the listener depend on no variable.
+        if ((dirtyFlags & 0x8L) != 0) {
+
+            this.edittextCommentMessage.setHint(com.garnetec.core.utilities.LocalizationManager.getClassLocalizedString(com.garnetec.core.controls.comments.CommentsRecyclerView.class, "Placeholder"));
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.textSendComment, com.garnetec.core.utilities.LocalizationManager.getClassLocalizedString(com.garnetec.core.controls.comments.CommentsRecyclerView.class, "Send"));
+            this.textSendComment.setOnClickListener(mCallback1);
+        }
+    }
+    // Listener Stub Implementations
+    public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
+        // commentsView
+        com.garnetec.core.controls.comments.CommentsRecyclerView commentsView = mCommentsView;
+
+        // commentsView.sendComment(edittextCommentMessage.text) takes the text: the field empties.
+        if (commentsView != null && commentsView.sendComment(edittextCommentMessage.getText().toString())) {
+            edittextCommentMessage.setText(null);
         }
     }
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;
     /* flag mapping
         flag 0 (0x1L): backgroundColor
-        flag 1 (0x2L): null flag
+        flag 1 (0x2L): item
+        flag 2 (0x4L): commentsView
+        flag 3 (0x8L): null flag
     flag mapping end*/
 }

@@ -21,8 +21,10 @@ import com.garnetec.core.BR;
 import com.garnetec.core.R;
 import com.garnetec.core.authentication.AuthenticationManager;
 import com.garnetec.core.configuration.dto.ActorConfiguration;
+import com.garnetec.core.mvna.interfaces.ExecuteWithParamOnViewClosure;
 import com.garnetec.core.mvna.interfaces.ViewResumeListener;
 import com.garnetec.core.mvna.navigationactors.ContactsPageActor;
+import com.garnetec.core.mvna.navigationactors.EditCommentActor;
 import com.garnetec.core.mvna.navigationactors.base.BaseNavigationActor;
 import com.garnetec.core.utilities.NavigationActorUtils;
 import com.garnetec.core.utilities.ThreadExecutorManager;
@@ -38,8 +40,8 @@ import javax.annotation.Nullable;
 /**
  * The comments of one object (schemaId + objectId), each first-level comment followed by its
  * replies. It loads them through CommentsManager once the object is known and comments are
- * enabled for it, and again whenever the page resumes (after a comment was edited). A long press
- * on a comment offers copying it and, for the user's own, editing (EditCommentActor) and
+ * enabled for it, and again whenever the page resumes. A long press on a comment offers copying
+ * it and, for the user's own, editing (EditCommentActor, after which they load again) and
  * deleting it. The edit panel sends new comments and replies through sendComment.
  */
 public class CommentsRecyclerView extends RecyclerView {
@@ -180,12 +182,21 @@ public class CommentsRecyclerView extends RecyclerView {
             clipboard.setPrimaryClip(ClipData.newPlainText(null, comment.getText()));
         } else if (item.getItemId() == MENU_EDIT) {
             final JsonObject params = new JsonObject();
+            params.addProperty("schemaId", CommentsManager.getInstance().getCommentsSchemaId());
             params.addProperty("commentId", comment.getId());
             params.addProperty("text", comment.getText());
-            navigationActor.presentModalActor(NavigationActorUtils.getNavigationActor(new ActorConfiguration() {{
-                setName("EditCommentActor");
+            EditCommentActor editActor = (EditCommentActor) NavigationActorUtils.getNavigationActor(new ActorConfiguration() {{
+                setName(EditCommentActor.class.getSimpleName());
                 setParamsString(params.toString());
-            }}));
+            }});
+            // The saved text shows once the comments are loaded again.
+            editActor.setOnCommentSavedClosure(new ExecuteWithParamOnViewClosure<String>() {
+                @Override
+                public void execute(@Nullable String text) {
+                    loadComments();
+                }
+            });
+            navigationActor.presentModalActor(editActor);
         } else {
             ThreadExecutorManager.getInstance().submitBackgroundThread(new Runnable() {
                 @Override

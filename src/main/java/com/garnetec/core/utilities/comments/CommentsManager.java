@@ -144,15 +144,6 @@ public class CommentsManager {
     }
 
     /**
-     * Replaces the text of the comment with that id (blocking); false when it failed.
-     */
-    public boolean updateComment(@Nonnull String commentId, @Nonnull String text) {
-        JsonObject change = new JsonObject();
-        change.addProperty("text", text);
-        return send(GarnetecServiceClient.updateCollectionObjectRequest(getCommentsSchemaId(), commentId, change.toString())).getSuccess();
-    }
-
-    /**
      * Deletes the comment (blocking); false when it failed.
      */
     public boolean deleteComment(@Nonnull Comment comment) {
@@ -180,7 +171,10 @@ public class CommentsManager {
         });
     }
 
-    private String getCommentsSchemaId() {
+    /**
+     * The collection that keeps the comments (EditCommentActor changes a comment there).
+     */
+    public String getCommentsSchemaId() {
         JsonObject params = DataSettingsManager.getServiceParams(SERVICE_NAME);
         return params != null && params.has("schemaId") ? params.get("schemaId").getAsString() : SERVICE_NAME;
     }

@@ -106,12 +106,14 @@ public abstract class BaseNavigationActorView<T extends BaseNavigationActor> ext
     }
 
     /**
-     * A view shown with show() (as a dialog) is in dialog mode.
+     * A view shown with show() (as a dialog) is in dialog mode. The view puts its items in the
+     * options menu when its actor owns them (inside segments the view decides by visibility).
      */
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setIsDialogMode(getShowsDialog());
+        setHasOptionsMenu(navigationActor.isHasOptionsMenu());
     }
 
     @Override
