@@ -23,7 +23,7 @@ public class GembaFeedActorView extends BaseCatalogActorView<GembaFeedPostItem, 
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == R.id.menu_gemba_feed_new_post) {
+        if (item.getItemId() == R.id.menu_gemba_feed_new_post && isRealyVisibleActor()) {
             navigationActor.newGembaPost();
             return true;
         }
