@@ -81,6 +81,7 @@ public class SocialFeedTest {
         findText(feed, "Welcome to the social feed").performClick();
         assertTrue(waitFor(() -> shown(SocialPostPageActorView.class) != null && findText(shown(SocialPostPageActorView.class), "Glad to be here") != null));
         View page = shown(SocialPostPageActorView.class);
+        assertNotNull(findText(row(page, "Glad to be here"), "Dan"));
         ((EditText) page.findViewById(R.id.edittext_comment_message)).setText("See you all");
         page.findViewById(R.id.text_send_comment).performClick();
         assertTrue(waitFor(() -> findText(page, "See you all") != null));

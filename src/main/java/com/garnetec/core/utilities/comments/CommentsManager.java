@@ -1,6 +1,7 @@
 package com.garnetec.core.utilities.comments;
 
 import com.garnetec.core.authentication.AuthenticationManager;
+import com.garnetec.core.authentication.UserProfileManager;
 import com.garnetec.core.dal.CollectionManager;
 import com.garnetec.core.dal.DataSettingsManager;
 import com.garnetec.core.queries.BaseQuery;
@@ -95,7 +96,8 @@ public class CommentsManager {
     }
 
     /**
-     * The object's comments, oldest first, with their likes (blocking); null when loading failed.
+     * The object's comments, oldest first, with their likes and their authors' profiles cached
+     * (blocking); null when loading failed.
      */
     @Nullable
     public List<Comment> loadComments(@Nonnull String schemaId, @Nonnull String objectId) {
@@ -108,9 +110,12 @@ public class CommentsManager {
         commentsCount.put(key(schemaId, objectId), comments.size());
         if (!comments.isEmpty()) {
             String[] ids = new String[comments.size()];
+            Integer[] authorIds = new Integer[comments.size()];
             for (int i = 0; i < ids.length; i++) {
                 ids[i] = comments.get(i).getId();
+                authorIds[i] = comments.get(i).getAuthorId();
             }
+            UserProfileManager.getInstance().getUserProfiles(authorIds);
             RestServiceRequestResult likes = send(GarnetecServiceClient.getRatingsRequest(getCommentsSchemaId(), ids));
             if (likes.getSuccess()) {
                 JsonArray stats = JsonParser.parseString(likes.getResponse()).getAsJsonArray();
