@@ -8,11 +8,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.garnetec.backend.GarnetecBackend;
 import com.garnetec.core.AppUi;
 import com.garnetec.core.MainActivity;
+import com.garnetec.core.R;
 import com.garnetec.core.dal.dto.NotificationItem;
 import com.garnetec.core.mvna.actorviews.NewsPageActorView;
 import com.garnetec.core.mvna.actorviews.NotificationsListActorView;
@@ -28,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The notifications screen of the side menu: each notification with its text, and touching one
- * opening its deep link.
+ * opening its deep link and showing its row as read.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsTest {
@@ -63,6 +67,10 @@ public class NotificationsTest {
             NewsPageActorView page = findShown(activity.getSupportFragmentManager(), NewsPageActorView.class);
             return page != null && findText(page.getView(), "New office opens") != null;
         }));
+
+        findShown(activity.getSupportFragmentManager(), NewsPageActorView.class).dismiss();
+        RecyclerView rows = list.findViewById(R.id.recycler_notifications_list);
+        assertTrue(waitFor(() -> ((ColorDrawable) rows.getChildAt(0).getBackground()).getColor() == activity.getColor(R.color.nla_item_read_color)));
     }
 
     /**

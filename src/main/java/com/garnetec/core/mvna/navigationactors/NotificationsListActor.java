@@ -94,7 +94,9 @@ public class NotificationsListActor extends BaseNavigationActor {
     }
 
     /**
-     * Marks the notification as read in the store and opens its deep link, if it has one.
+     * Marks the notification as read in the store, has the view show the list again (its row
+     * binding doesn't observe the item, so the row gets the read colour only when rebound) and
+     * opens its deep link, if it has one.
      */
     public void navigate(@Nullable NotificationItem item) {
         if (item == null) {
@@ -103,6 +105,9 @@ public class NotificationsListActor extends BaseNavigationActor {
         if (item.getRead() == null || !item.getRead()) {
             item.setRead(true);
             DataBaseManager.getInstance().addOrUpdate(item);
+            if (onItemsLoadedClosure != null) {
+                onItemsLoadedClosure.execute();
+            }
         }
         if (item.getDeepLink() != null && !item.getDeepLink().isEmpty()) {
             UrlResolver.openUrl(item.getDeepLink());
@@ -115,7 +120,7 @@ public class NotificationsListActor extends BaseNavigationActor {
     }
 
     /**
-     * Run on a background thread when the list is loaded.
+     * Run when the list is loaded (on a background thread) and when an item in it is marked read.
      */
     public void setOnItemsLoadedClosure(@Nullable ExecuteOnViewClosure onItemsLoadedClosure) {
         this.onItemsLoadedClosure = onItemsLoadedClosure;
