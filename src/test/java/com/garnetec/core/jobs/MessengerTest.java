@@ -15,6 +15,7 @@ import com.garnetec.core.MainActivity;
 import com.garnetec.core.R;
 import com.garnetec.core.mvna.actorviews.messenger.MessengerChatActorView;
 import com.garnetec.core.mvna.actorviews.messenger.MessengerChatListActorView;
+import com.garnetec.core.mvna.actorviews.messenger.MessengerNewChatActorView;
 import com.garnetec.core.mvna.actorviews.messenger.MessengerNewGroupChatActorView;
 import com.garnetec.core.mvna.actorviews.messenger.MessengerRoomPageActorView;
 
@@ -62,7 +63,9 @@ public class MessengerTest {
     @Test
     public void newGroupChatIsCreatedWithChosenMemberAndOpened() throws Exception {
         findShown(activity.getSupportFragmentManager(), MessengerChatListActorView.class).getView().findViewById(R.id.floating_button_add).performClick();
-        assertTrue(waitFor(() -> shownText("New group") != null));
+        // The user waits until the contacts have loaded (no load result is then still on its way).
+        assertTrue(waitFor(() -> shownText("New group") != null
+                && !findShown(activity.getSupportFragmentManager(), MessengerNewChatActorView.class).getNavigationActor().isLoadingData()));
         ((View) shownText("New group").getParent()).performClick();
         assertTrue(waitFor(() -> shownText("Boris Adler") != null));
         ((View) shownText("Boris Adler").getParent()).performClick();
