@@ -3,6 +3,7 @@ package com.garnetec.core.jobs;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static com.garnetec.core.AppUi.findShown;
 import static com.garnetec.core.AppUi.findText;
 import static com.garnetec.core.AppUi.waitFor;
@@ -72,7 +73,8 @@ public class EventsTest {
 
     /**
      * The calendar shows one year, the current one or else the last configured (2099), without
-     * canceled events.
+     * canceled events; choosing 2024 in the filter's years shows that year's events, the ended
+     * ones under "Past".
      */
     @Test
     public void calendarShowsTheChosenYearWithoutCanceledEvents() throws Exception {
@@ -86,6 +88,14 @@ public class EventsTest {
         assertNull(findText(calendar, "Workshop"));
         assertNull(findText(calendar, "Kick-off"));
         assertNull(findText(calendar, "Past"));
+
+        assertTrue(shadowOf(activity).clickMenuItem(R.id.menu_events_catalog_filter));
+        assertTrue(waitFor(() -> findText(calendar, "2024") != null));
+        findText(calendar, "2024").performClick();
+        calendar.findViewById(R.id.button_apply_filter).performClick();
+        assertTrue(waitFor(() -> findText(calendar.findViewById(R.id.recycler_completed_catalog_view), "Kick-off") != null));
+        assertNotNull(findText(calendar, "Past"));
+        assertNull(findText(calendar, "Summit"));
     }
 
     private static View page(MainActivity activity) {
