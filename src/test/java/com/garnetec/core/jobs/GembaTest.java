@@ -9,6 +9,7 @@ import static com.garnetec.core.AppUi.findText;
 import static com.garnetec.core.AppUi.waitFor;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -28,7 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The Gemba menu item: the feed of walk posts, a post's page and writing a new post.
+ * The Gemba menu item: the feed of walk posts with likes, a post's page with its comments and
+ * writing a new post.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GembaTest {
@@ -48,18 +50,26 @@ public class GembaTest {
         GarnetecBackend.stop();
     }
 
+    /**
+     * A like on a card shows its count at once; the post page shows the post's comments and adds
+     * one.
+     */
     @Test
-    public void feedOpensAPostPage() throws Exception {
+    public void feedLikesAndOpensAPostPageWithComments() throws Exception {
         assertNotNull(shown("Assembly"));
+        ((View) likeCount(shown("Line 3 walk")).getParent()).performClick();
+        assertTrue(waitFor(() -> "1".contentEquals(likeCount(shown("Line 3 walk")).getText())));
+
         View card = shown("Line 3 walk");
         while (!card.hasOnClickListeners()) {
             card = (View) card.getParent();
         }
         card.performClick();
-
-        assertTrue(waitFor(() -> findShown(activity.getSupportFragmentManager(), GembaPostPageActorView.class) != null
-                && findText(findShown(activity.getSupportFragmentManager(), GembaPostPageActorView.class).getView(), "Line 3 walk") != null));
+        assertTrue(waitFor(() -> page() != null && findText(page(), "Tools sent for calibration") != null));
         assertEquals("Line 3 walk", activity.getSupportActionBar().getTitle().toString());
+        ((EditText) page().findViewById(R.id.edittext_comment_message)).setText("Tools are back");
+        page().findViewById(R.id.text_send_comment).performClick();
+        assertTrue(waitFor(() -> findText(page(), "Tools are back") != null));
     }
 
     @Test
@@ -78,5 +88,20 @@ public class GembaTest {
 
     private TextView shown(String text) {
         return findText(activity.getWindow().getDecorView(), text);
+    }
+
+    private View page() {
+        GembaPostPageActorView page = findShown(activity.getSupportFragmentManager(), GembaPostPageActorView.class);
+        return page != null ? page.getView() : null;
+    }
+
+    /**
+     * The like count of the card that shows the text (beside its like icon).
+     */
+    private static TextView likeCount(View cardText) {
+        while (cardText.findViewById(R.id.image_like_icon) == null) {
+            cardText = (View) cardText.getParent();
+        }
+        return (TextView) ((ViewGroup) cardText.findViewById(R.id.image_like_icon).getParent()).getChildAt(1);
     }
 }

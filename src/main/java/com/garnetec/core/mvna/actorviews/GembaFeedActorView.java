@@ -5,15 +5,36 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 
 import com.garnetec.core.R;
+import com.garnetec.core.dal.RatingsManager;
 import com.garnetec.core.dal.dto.GembaFeedPostItem;
 import com.garnetec.core.mvna.actorviews.adapters.base.BaseCatalogRecyclerAdapter;
 import com.garnetec.core.mvna.actorviews.base.BaseCatalogActorView;
+import com.garnetec.core.mvna.interfaces.ExecuteOnViewClosure;
 import com.garnetec.core.mvna.navigationactors.GembaFeedActor;
 
 /**
- * Shows the gemba feed as post cards, with a menu button that writes a new post.
+ * Shows the gemba feed as post cards (a like toggled on a card shows at once), with a menu button
+ * that writes a new post.
  */
 public class GembaFeedActorView extends BaseCatalogActorView<GembaFeedPostItem, GembaFeedActor> {
+
+    /**
+     * The cards bind their like count and icon from the cached ratings, so a changed rating binds
+     * them again.
+     */
+    private final ExecuteOnViewClosure ratingsUpdateListener = new ExecuteOnViewClosure() {
+        @Override
+        public void execute() {
+            getCurrentActivity().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (catalogRecyclerAdapter != null) {
+                        catalogRecyclerAdapter.notifyDataSetChanged();
+                    }
+                }
+            });
+        }
+    };
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
@@ -35,5 +56,17 @@ public class GembaFeedActorView extends BaseCatalogActorView<GembaFeedPostItem, 
         catalogRecyclerAdapter = new BaseCatalogRecyclerAdapter(GembaFeedPostItem.class, R.layout.partial_gemba_feed_catalog_item);
         catalogRecyclerAdapter.setItemsParentModel(navigationActor);
         catalogRecyclerView.setAdapter(catalogRecyclerAdapter);
+    }
+
+    @Override
+    protected void setNavigationActorClosures() {
+        super.setNavigationActorClosures();
+        RatingsManager.getInstance().addRatingsUpdateListener(ratingsUpdateListener);
+    }
+
+    @Override
+    protected void removeNavigationActorClosures() {
+        super.removeNavigationActorClosures();
+        RatingsManager.getInstance().removeRatingsUpdateListener(ratingsUpdateListener);
     }
 }

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import androidx.databinding.DataBindingUtil;
 
 import com.garnetec.core.R;
+import com.garnetec.core.dal.RatingsManager;
 import com.garnetec.core.dal.dto.GembaFeedPostItem;
 import com.garnetec.core.databinding.FragmentGembaPostPageActorBinding;
 import com.garnetec.core.mvna.actorviews.base.BaseNavigationActorView;
@@ -20,7 +21,7 @@ import javax.annotation.Nullable;
 /**
  * Shows one gemba post through its binding: author, title, attachments, likes and comments. The
  * post loads when the view is made; a post the user's groups may not see shows the forbidden
- * placeholder.
+ * placeholder; a like toggled here shows at once.
  */
 public class GembaPostPageActorView extends BaseNavigationActorView<GembaPostPageActor> {
 
@@ -51,6 +52,21 @@ public class GembaPostPageActorView extends BaseNavigationActorView<GembaPostPag
                 public void run() {
                     loadingProgressFrame.setVisibility(View.GONE);
                     binding.partialForbiddenErrorPlaceholder.setVisibility(View.VISIBLE);
+                }
+            });
+        }
+    };
+
+    /**
+     * The like count and icon are bound from the post, so a changed rating binds it again.
+     */
+    private final ExecuteOnViewClosure ratingsUpdateListener = new ExecuteOnViewClosure() {
+        @Override
+        public void execute() {
+            getCurrentActivity().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    binding.invalidateAll();
                 }
             });
         }
@@ -97,11 +113,13 @@ public class GembaPostPageActorView extends BaseNavigationActorView<GembaPostPag
     protected void setNavigationActorClosures() {
         navigationActor.setOnCollectionLoadedClosure(onCollectionLoadedClosure);
         navigationActor.setOnShowForbiddenPlaceholderClosure(onShowForbiddenPlaceholderClosure);
+        RatingsManager.getInstance().addRatingsUpdateListener(ratingsUpdateListener);
     }
 
     @Override
     protected void removeNavigationActorClosures() {
         navigationActor.setOnCollectionLoadedClosure(null);
         navigationActor.setOnShowForbiddenPlaceholderClosure(null);
+        RatingsManager.getInstance().removeRatingsUpdateListener(ratingsUpdateListener);
     }
 }
