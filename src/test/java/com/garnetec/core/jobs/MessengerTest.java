@@ -1,6 +1,7 @@
 package com.garnetec.core.jobs;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.garnetec.core.AppUi.findShown;
 import static com.garnetec.core.AppUi.findText;
@@ -18,6 +19,8 @@ import com.garnetec.core.mvna.actorviews.messenger.MessengerChatListActorView;
 import com.garnetec.core.mvna.actorviews.messenger.MessengerNewChatActorView;
 import com.garnetec.core.mvna.actorviews.messenger.MessengerNewGroupChatActorView;
 import com.garnetec.core.mvna.actorviews.messenger.MessengerRoomPageActorView;
+import com.garnetec.core.mvna.actorviews.messenger.MessengerSelectRoomMemberActorView;
+import com.garnetec.core.mvna.actorviews.messenger.RoomMembersCatalogActorView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,10 +28,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The messenger as the user reaches it from the side menu: the chat list, a room's chat, a new
- * group chat and leaving a room.
+ * group chat, leaving a room, and its owner adding and removing members.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessengerTest {
@@ -86,6 +90,36 @@ public class MessengerTest {
         shownText("Leave").performClick();
 
         assertTrue(waitFor(() -> findShown(activity.getSupportFragmentManager(), MessengerChatListActorView.class) != null && shownText("Team") == null));
+    }
+
+    @Test
+    public void ownerAddsAMemberWhoShowsAmongMembersAndRemovesOne() throws Exception {
+        ((View) shownText("Design").getParent()).performClick();
+        assertTrue(waitFor(() -> findShown(activity.getSupportFragmentManager(), MessengerChatActorView.class) != null));
+        android.widget.TextView title = findShown(activity.getSupportFragmentManager(), MessengerChatActorView.class).getView().findViewById(R.id.text_mca_room_title);
+        assertTrue(waitFor(() -> "Design".contentEquals(title.getText())));
+        title.performClick();
+        // The room's owner may add a member: the picker offers users who are not members yet.
+        assertTrue(waitFor(() -> findShown(activity.getSupportFragmentManager(), MessengerRoomPageActorView.class) != null && shownText("Add member") != null));
+        shownText("Add member").performClick();
+        assertTrue(waitFor(() -> findShown(activity.getSupportFragmentManager(), MessengerSelectRoomMemberActorView.class) != null && shownText("Boris Adler") != null));
+        assertNull(shownText("Clara Adams"));
+        ((View) shownText("Boris Adler").getParent().getParent()).performClick();
+
+        assertTrue(waitFor(() -> findShown(activity.getSupportFragmentManager(), MessengerRoomPageActorView.class) != null && shownText("Members") != null));
+        shownText("Members").performClick();
+        assertTrue(waitFor(() -> members() != null && findText(members().getView(), "Boris Adler") != null
+                && findText(members().getView(), "Clara Adams") != null && findText(members().getView(), "Anna Berg") != null));
+
+        ((View) findText(members().getView(), "Clara Adams").getParent().getParent()).findViewById(R.id.image_remove_member).performClick();
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        assertNotNull(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Remove Clara Adams from the chat?"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.relative_user_profile_logout_dialog_positive_button).performClick();
+        assertTrue(waitFor(() -> findText(members().getView(), "Clara Adams") == null && findText(members().getView(), "Boris Adler") != null));
+    }
+
+    private RoomMembersCatalogActorView members() {
+        return findShown(activity.getSupportFragmentManager(), RoomMembersCatalogActorView.class);
     }
 
     private void openTeamChat() throws Exception {

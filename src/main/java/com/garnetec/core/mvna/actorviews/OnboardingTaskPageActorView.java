@@ -394,7 +394,9 @@ public class OnboardingTaskPageActorView extends BaseHtmlPageActorView<Onboardin
                 getCurrentActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        setTaskPointsCount(navigationActor.getTaskItem());
+                        if (isAdded()) {
+                            setTaskPointsCount(navigationActor.getTaskItem());
+                        }
                     }
                 });
             }

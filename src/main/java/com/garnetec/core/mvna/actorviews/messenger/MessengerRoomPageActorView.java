@@ -18,12 +18,13 @@ import javax.annotation.Nonnull;
 import javax.annotation.Nullable;
 
 /**
- * The page of a room: its title, the way to its members and the leave button.
+ * The page of a room: its title, the way to its members, adding one and the leave button.
  */
 public class MessengerRoomPageActorView extends BaseNavigationActorView<MessengerRoomPageActor> {
 
     private TextView roomTitle;
     private TextView membersButton;
+    private TextView addMemberButton;
     private TextView leaveButton;
 
     @Nullable
@@ -32,12 +33,19 @@ public class MessengerRoomPageActorView extends BaseNavigationActorView<Messenge
         View rootView = inflater.inflate(R.layout.fragment_messenger_room_page_actor, container, false);
         getUiVariables(rootView);
         membersButton.setText(navigationActor.getActorLocalizedString("MembersButton"));
+        addMemberButton.setText(navigationActor.getActorLocalizedString("AddMemberButton"));
         leaveButton.setText(navigationActor.getActorLocalizedString("LeaveButton"));
         leaveButton.setTextColor(navigationActor.getAccentColor());
         membersButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 navigationActor.navigateToMembers();
+            }
+        });
+        addMemberButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                navigationActor.navigateToAddMember();
             }
         });
         leaveButton.setOnClickListener(new View.OnClickListener() {
@@ -74,7 +82,8 @@ public class MessengerRoomPageActorView extends BaseNavigationActorView<Messenge
     }
 
     /**
-     * Shows the loaded room on the UI thread, the leave button only to a member.
+     * Shows the loaded room on the UI thread, the add-member button only to its owner and the
+     * leave button only to a member.
      */
     private void showRoom() {
         if (getCurrentActivity() == null) {
@@ -90,6 +99,7 @@ public class MessengerRoomPageActorView extends BaseNavigationActorView<Messenge
                 roomTitle.setText(getToolbarTitle());
                 setToolbarTitle();
                 MessengerRoomItem roomItem = navigationActor.getRoomItem();
+                addMemberButton.setVisibility(navigationActor.canAddMembers() ? View.VISIBLE : View.GONE);
                 leaveButton.setVisibility(roomItem != null && roomItem.isMember() ? View.VISIBLE : View.GONE);
                 leaveButton.setEnabled(true);
             }
@@ -108,6 +118,7 @@ public class MessengerRoomPageActorView extends BaseNavigationActorView<Messenge
         super.getUiVariables(rootView);
         roomTitle = rootView.findViewById(R.id.text_mrpa_room_title);
         membersButton = rootView.findViewById(R.id.text_mrpa_members_button);
+        addMemberButton = rootView.findViewById(R.id.text_mrpa_add_member_button);
         leaveButton = rootView.findViewById(R.id.text_mrpa_leave_button);
     }
 

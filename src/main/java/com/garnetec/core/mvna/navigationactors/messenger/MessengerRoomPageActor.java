@@ -1,5 +1,6 @@
 package com.garnetec.core.mvna.navigationactors.messenger;
 
+import com.garnetec.core.authentication.AuthenticationManager;
 import com.garnetec.core.configuration.dto.ActorConfiguration;
 import com.garnetec.core.dal.dto.MessengerRoomItem;
 import com.garnetec.core.messenger.MessengerRoomManager;
@@ -11,8 +12,8 @@ import com.google.gson.JsonObject;
 import javax.annotation.Nullable;
 
 /**
- * Page of a messenger room: its details and the way to its members. It also owns the localized
- * texts of the room member screens.
+ * Page of a messenger room: its details, the way to its members and, for its owner, to adding
+ * one. It also owns the localized texts of the room member screens.
  */
 public class MessengerRoomPageActor extends BaseNavigationActor {
 
@@ -49,10 +50,29 @@ public class MessengerRoomPageActor extends BaseNavigationActor {
      * Opens the list of the room's members.
      */
     public void navigateToMembers() {
+        navigateToRoomActor(RoomMembersCatalogActor.class.getSimpleName());
+    }
+
+    /**
+     * Opens the picker of a user to add to the room.
+     */
+    public void navigateToAddMember() {
+        navigateToRoomActor(MessengerSelectRoomMemberActor.class.getSimpleName());
+    }
+
+    /**
+     * Whether the signed-in user owns the loaded room, which is a group (so may add members).
+     */
+    public boolean canAddMembers() {
+        return roomItem != null && roomItem.getMessengerRoomType() != MessengerRoomItem.MessengerRoomType.direct
+                && Integer.valueOf(roomItem.getOwnerId()).equals(AuthenticationManager.getInstance().getUserId());
+    }
+
+    private void navigateToRoomActor(final String actorName) {
         final JsonObject configurationParamsJson = new JsonObject();
-        configurationParamsJson.addProperty(RoomMembersCatalogActor.JSON_ROOM_ID_KEY, roomId);
+        configurationParamsJson.addProperty(JSON_ROOM_ID_KEY, roomId);
         getNavigationController().navigateTo(NavigationActorUtils.getNavigationActor(new ActorConfiguration() {{
-            setName(RoomMembersCatalogActor.class.getSimpleName());
+            setName(actorName);
             setParamsString(configurationParamsJson.toString());
         }}));
     }
