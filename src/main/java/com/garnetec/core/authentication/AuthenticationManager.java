@@ -161,13 +161,14 @@ public class AuthenticationManager {
             this.listener = listener;
         }
 
-        void send(Session session) {
+        void send(final Session session) {
             request.addHeader(GarnetecServiceClient.SESSION_HEADER, session.sessionId);
             request.addListener(new RequestListener() {
                 @Override
                 public void requestResult(@Nonnull String requestName, @Nonnull RestServiceRequestResult result) {
-                    // The backend no longer knows the session: the user has to log in again.
-                    if (result.getResponseCode() == HttpURLConnection.HTTP_UNAUTHORIZED) {
+                    // The backend no longer knows the session: the user has to log in again
+                    // (told once, by the first request it refuses).
+                    if (result.getResponseCode() == HttpURLConnection.HTTP_UNAUTHORIZED && session.refuse()) {
                         NetworkErrorHandlingUtils.getInstance().showTokenError();
                     }
                     listener.requestResult(requestName, result);
@@ -185,5 +186,15 @@ public class AuthenticationManager {
         List<String> groups;
         @SerializedName("anonymous")
         boolean anonymous;
+        transient boolean refused;
+
+        /**
+         * Marks the session refused by the backend; true the first time.
+         */
+        synchronized boolean refuse() {
+            boolean first = !refused;
+            refused = true;
+            return first;
+        }
     }
 }

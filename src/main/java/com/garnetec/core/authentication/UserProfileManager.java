@@ -91,6 +91,11 @@ public class UserProfileManager {
                 || new Date().getTime() >= currentUserProfileUpdateTime.getTime() + cacheValidPeriod * 60000L) {
             boolean ignoreCache = clearCacheUpdateTime;
             clearCacheUpdateTime = false;
+            // The user is known once he has a session (none yet, or it was ended): a request sent
+            // with the session makes it first.
+            if (AuthenticationManager.getInstance().getUserId() == null) {
+                CollectionManager.send(GarnetecServiceClient.getConfigurationRequest(), true);
+            }
             List<UserProfileItem> profiles = CollectionManager.getItems(UserProfileItem.class, schemaId,
                     new WhereQuery().equals(UserProfileItem.USER_ID_FIELD, AuthenticationManager.getInstance().getUserId()), ignoreCache).getItems();
             if (profiles != null && !profiles.isEmpty()) {

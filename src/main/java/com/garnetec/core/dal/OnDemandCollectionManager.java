@@ -253,9 +253,10 @@ class OnDemandCollectionManager {
             }
 
             // When save is false, the stored record is left as it was and the caller gets an
-            // unsaved record without an update time.
+            // unsaved record without an update time. A failed request is stored as already
+            // expired, so the next load asks the backend again.
             if (save) {
-                onDemandInfo.setUpdateTime(currentTime);
+                onDemandInfo.setUpdateTime(onDemandInfo.isNetworkError() ? new Date(0) : currentTime);
                 DataBaseManager.getInstance().addOrUpdate(onDemandInfo);
             }
 
