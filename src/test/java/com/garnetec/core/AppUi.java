@@ -94,6 +94,17 @@ public final class AppUi {
         return false;
     }
 
+    /**
+     * Lets the app finish what it started (background loads and what they post to the main
+     * thread), as the moments before a user's next touch do.
+     */
+    public static void settle() throws Exception {
+        for (int i = 0; i < 25; i++) {
+            idle();
+            Thread.sleep(20);
+        }
+    }
+
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
     }

@@ -70,6 +70,7 @@ public class MessengerTest {
         // The user waits until the contacts have loaded (no load result is then still on its way).
         assertTrue(waitFor(() -> shownText("New group") != null
                 && !findShown(activity.getSupportFragmentManager(), MessengerNewChatActorView.class).getNavigationActor().isLoadingData()));
+        AppUi.settle();
         ((View) shownText("New group").getParent()).performClick();
         assertTrue(waitFor(() -> shownText("Boris Adler") != null));
         ((View) shownText("Boris Adler").getParent()).performClick();
