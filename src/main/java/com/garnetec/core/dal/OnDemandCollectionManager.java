@@ -253,10 +253,9 @@ class OnDemandCollectionManager {
             }
 
             // When save is false, the stored record is left as it was and the caller gets an
-            // unsaved record without an update time. A failed request is stored as already
-            // expired, so the next load asks the backend again.
+            // unsaved record without an update time.
             if (save) {
-                onDemandInfo.setUpdateTime(onDemandInfo.isNetworkError() ? new Date(0) : currentTime);
+                onDemandInfo.setUpdateTime(currentTime);
                 DataBaseManager.getInstance().addOrUpdate(onDemandInfo);
             }
 

@@ -60,6 +60,8 @@ public class OnboardingTest {
         assertTrue(waitFor(() -> page(activity) != null && findText(page(activity).getView(), "Complete") != null));
         findText(page(activity).getView(), "Complete").performClick();
         assertTrue(waitFor(() -> findText(page(activity).getView(), "Completed") != null));
+        // The user sees the page settle (its points update) before going back.
+        AppUi.settle();
 
         // Back on the list, the backend's answer shows the task completed too.
         activity.onBackPressed();

@@ -394,9 +394,7 @@ public class OnboardingTaskPageActorView extends BaseHtmlPageActorView<Onboardin
                 getCurrentActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (isAdded()) {
-                            setTaskPointsCount(navigationActor.getTaskItem());
-                        }
+                        setTaskPointsCount(navigationActor.getTaskItem());
                     }
                 });
             }
