@@ -1,5 +1,7 @@
 package com.garnetec.core.dal;
 
+import androidx.databinding.ViewDataBinding;
+
 import com.garnetec.core.dal.dto.DataBaseItem;
 import com.garnetec.core.dal.dto.FavoriteItem;
 import com.garnetec.core.dal.dto.FavoritesUpdateListener;
@@ -90,15 +92,22 @@ public class FavoritesManager {
         return favorites.isEmpty() ? null : favorites.get(0);
     }
 
-    public void toggleFavState(@Nonnull DataBaseItem item) {
-        setItemFavorite(item.getCollectionName(), item.getId(), getItemFavorite(item.getCollectionName(), item.getId()) == null);
+    /**
+     * The row that shows the item binds again once the change is saved, so it shows the new star.
+     */
+    public void toggleFavState(@Nonnull DataBaseItem item, @Nonnull ViewDataBinding row) {
+        setItemFavorite(item.getCollectionName(), item.getId(), getItemFavorite(item.getCollectionName(), item.getId()) == null, row);
+    }
+
+    public void setItemFavorite(@Nonnull String collectionName, @Nonnull String objectId, boolean favorite) {
+        setItemFavorite(collectionName, objectId, favorite, null);
     }
 
     /**
      * Marks or unmarks the object in the background. A mandatory favourite stays and its error is
      * shown; a failed request is shown as a network error.
      */
-    public void setItemFavorite(@Nonnull final String collectionName, @Nonnull final String objectId, final boolean favorite) {
+    private void setItemFavorite(@Nonnull final String collectionName, @Nonnull final String objectId, final boolean favorite, @Nullable final ViewDataBinding row) {
         ThreadExecutorManager.getInstance().submitBackgroundThread(new Runnable() {
             @Override
             public void run() {
@@ -120,6 +129,9 @@ public class FavoritesManager {
                         DataBaseManager.getInstance().delete(FavoriteItem.class, FavoriteItem.PRIMARY_KEY, stored.getCompoundKey());
                     }
                     notifyListeners(collectionName);
+                    if (row != null) {
+                        row.invalidateAll();
+                    }
                 }
             }
         });

@@ -326,7 +326,7 @@ public class PartialAreaCatalogItemBindingImpl extends PartialAreaCatalogItemBin
                     // FavoritesManager.getInstance()
 
 
-                    com.garnetec.core.dal.FavoritesManager.getInstance().toggleFavState(Itemjava_lang_Object_null);
+                    com.garnetec.core.dal.FavoritesManager.getInstance().toggleFavState(Itemjava_lang_Object_null, this);
                 }
                 break;
             }

@@ -397,7 +397,7 @@ public class PartialEventCatalogItemBindingImpl extends PartialEventCatalogItemB
                 com.garnetec.core.dal.FavoritesManager.getInstance();
                 // The toggle is skipped when the manager instance is null. Item may be null here.
                 if (com.garnetec.core.dal.FavoritesManager.getInstance() != null) {
-                    com.garnetec.core.dal.FavoritesManager.getInstance().toggleFavState(item);
+                    com.garnetec.core.dal.FavoritesManager.getInstance().toggleFavState(item, this);
                 }
                 break;
             }

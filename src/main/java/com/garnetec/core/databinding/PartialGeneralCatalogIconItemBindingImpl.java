@@ -375,7 +375,7 @@ public class PartialGeneralCatalogIconItemBindingImpl extends PartialGeneralCata
 
 
                     // FavoritesManager.getInstance()
-                    com.garnetec.core.dal.FavoritesManager.getInstance().toggleFavState((com.garnetec.core.dal.dto.GeneralCatalogItem) item);
+                    com.garnetec.core.dal.FavoritesManager.getInstance().toggleFavState((com.garnetec.core.dal.dto.GeneralCatalogItem) item, this);
                 }
                 break;
             }

@@ -14,6 +14,7 @@ import com.garnetec.core.MainActivity;
 import com.garnetec.core.R;
 import com.garnetec.core.mvna.actorviews.ContactsCatalogActorView;
 import com.garnetec.core.mvna.actorviews.ContactsPageActorView;
+import com.garnetec.core.mvna.actorviews.EventsPageActorView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,7 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 
 /**
- * The contacts list as a user reaches it from the side menu: search, then a profile page.
+ * The contacts list as a user reaches it from the side menu: search, then a profile page with the
+ * user's events, one of which opens its event page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsTest {
@@ -40,7 +42,7 @@ public class ContactsTest {
     }
 
     @Test
-    public void listShowsNamedProfilesSearchNarrowsItAndAProfileOpens() throws Exception {
+    public void listShowsNamedProfilesSearchNarrowsItAndAProfileOpensWithItsEvents() throws Exception {
         MainActivity activity = AppUi.startApp();
         AppUi.chooseMenuItem(activity, "Contacts");
         assertTrue(waitFor(() -> list(activity) != null && findText(list(activity).getView(), "Boris Adler") != null
@@ -60,8 +62,15 @@ public class ContactsTest {
         assertTrue(waitFor(() -> {
             ContactsPageActorView page = AppUi.findShown(activity.getSupportFragmentManager(), ContactsPageActorView.class);
             return page != null && findText(page.getView(), "Boris Adler") != null
-                    && findText(page.getView(), "Garnetec, Designer") != null && findText(page.getView(), "Send message") != null;
+                    && findText(page.getView(), "Garnetec, Designer") != null && findText(page.getView(), "Send message") != null
+                    && findText(page.getView(), "Events") != null && findText(page.getView(), "Summit") != null;
         }));
+        // Only the events he belongs to.
+        View page = AppUi.findShown(activity.getSupportFragmentManager(), ContactsPageActorView.class).getView();
+        assertNull(findText(page, "Kick-off"));
+        ((View) findText(page, "Summit").getParent().getParent()).performClick();
+        assertTrue(waitFor(() -> AppUi.findShown(activity.getSupportFragmentManager(), EventsPageActorView.class) != null
+                && findText(AppUi.findShown(activity.getSupportFragmentManager(), EventsPageActorView.class).getView(), "Summit") != null));
     }
 
     private static ContactsCatalogActorView list(MainActivity activity) {

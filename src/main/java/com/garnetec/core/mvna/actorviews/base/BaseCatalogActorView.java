@@ -954,7 +954,8 @@ public abstract class BaseCatalogActorView<ItemType extends RealmObject, ActorTy
                 // The keyboard's search action runs the query immediately, skipping the debounce
                 // delay.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    loadingProgressFrame.setVisibility(View.VISIBLE);
+                    if (v.length() > 0)
+                        loadingProgressFrame.setVisibility(View.VISIBLE);
                     searchString(v.getText().toString());
                     return true;
                 }
