@@ -251,12 +251,12 @@ public class MainActivity extends AppCompatActivity implements ApplicationLifecy
         showDialog(title, message, positiveButton, negativeButton, null, dismissOnPositive, dismissOnNegative, new Runnable() {
             @Override
             public void run() {
-                buttonClosure.onPositive();
+                if (buttonClosure != null) buttonClosure.onPositive();
             }
         }, new Runnable() {
             @Override
             public void run() {
-                buttonClosure.onNegative();
+                if (buttonClosure != null) buttonClosure.onNegative();
             }
         }, null);
     }

@@ -23,6 +23,9 @@ import com.garnetec.core.mvna.actorviews.MenuNavigationActorView;
 import com.garnetec.core.mvna.actorviews.TestNavigationActorView;
 import com.garnetec.core.mvna.actorviews.base.BaseNavigationActorView;
 import com.garnetec.core.mvna.navigationactors.TestNavigationActor;
+import com.garnetec.core.mvna.interfaces.ErrorDialogButtonClosure;
+import com.garnetec.core.sal.dto.RestServiceRequestResult;
+import com.garnetec.core.utilities.NetworkErrorHandlingUtils;
 
 import java.net.ServerSocket;
 
@@ -77,7 +80,7 @@ public class MainActivityTest {
         MenuNavigationActorView menu = waitForMenu();
         assertNotNull(findText(menu.getView(), "Tabs"));
         assertNotNull(findText(menu.getView(), "Segments"));
-        assertNotNull(findText(menu.getView(), "Sign out"));
+        assertNotNull(findText(menu.getView(), "Empty screen"));
         assertTrue(waitFor(() -> findText(menu.getView(), "First tab") != null && findText(menu.getView(), "Second tab") != null));
         assertNull(activity.findViewById(R.id.progress_init_loading));
     }
@@ -150,6 +153,33 @@ public class MainActivityTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertFalse(dialog.isShowing());
         assertNotNull(waitForMenu());
+    }
+
+    @Test
+    public void forbiddenErrorReportWithoutMailAppShowsAlertThatCloses() throws Exception {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitForMenu();
+        RestServiceRequestResult forbidden = new RestServiceRequestResult();
+        forbidden.setResponceCode(403);
+        NetworkErrorHandlingUtils.getInstance().showNetworkErrorWithRetry(new ErrorDialogButtonClosure() {
+            @Override
+            public void onPositive() {
+            }
+
+            @Override
+            public void onNegative() {
+            }
+        }, null, forbidden);
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Report", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != dialog && ShadowDialog.getLatestDialog().isShowing()));
+        AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertNotNull(findText(alert.getWindow().getDecorView(), "No mail app is installed to send the report."));
+        alert.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertFalse(alert.isShowing());
     }
 
     private MenuNavigationActorView waitForMenu() throws Exception {

@@ -315,6 +315,7 @@ public class TagFilter {
     }
 
     private void setUiValues() { // Set UI values.
+        tagFilterLayout.setBackgroundResource(R.color.tag_filter_background);
         tagFilterPreviousGroup.setVisibility(View.GONE);
         tagFilterRecyclerView.setLayoutManager(new LinearLayoutManager(tagFilterLayout.getContext()));
         tagRecyclerAdapter = new TagRecyclerAdapter();

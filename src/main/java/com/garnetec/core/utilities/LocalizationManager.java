@@ -1,5 +1,8 @@
 package com.garnetec.core.utilities;
 
+import android.content.Context;
+
+import com.garnetec.core.ioc.GarnetecIoC;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -12,7 +15,9 @@ import javax.annotation.Nullable;
 /**
  * The app's texts in the selected language, from the configuration's localization. Nested keys
  * are joined with dots: core texts live under "Core", a class's texts under its simple name
- * (e.g. "MenuNavigationActor.ProfileHeader.EmptyName"). A missing text is shown as its key.
+ * (e.g. "MenuNavigationActor.ProfileHeader.EmptyName"). A missing text is the app's string
+ * resource named by the key with "_" for "." (the texts that show before a configuration has
+ * loaded), else its key.
  */
 public class LocalizationManager {
 
@@ -45,7 +50,9 @@ public class LocalizationManager {
     @Nonnull
     public static String getLocalizedString(@Nonnull String key) {
         String value = strings.get(key);
-        return value != null ? value : key;
+        Context context = value == null ? GarnetecIoC.getApplicationContext() : null;
+        int id = context != null ? context.getResources().getIdentifier(key.replace('.', '_'), "string", context.getPackageName()) : 0;
+        return value != null ? value : id != 0 ? context.getString(id) : key;
     }
 
     @Nonnull

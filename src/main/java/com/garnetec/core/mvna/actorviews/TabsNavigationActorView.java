@@ -13,6 +13,7 @@ import com.garnetec.core.databinding.FragmentTabActorBinding;
 import com.garnetec.core.mvna.actorviews.base.BaseNavigationActorView;
 import com.garnetec.core.mvna.interfaces.ExecuteWithParamOnViewClosure;
 import com.garnetec.core.mvna.navigationactors.TabsNavigationActor;
+import com.garnetec.core.utilities.ColorUtils;
 import com.garnetec.core.utilities.NavigationActorUtils;
 
 import javax.annotation.Nonnull;
@@ -57,7 +58,7 @@ public class TabsNavigationActorView extends BaseNavigationActorView<TabsNavigat
         });
         binding.tabLayoutActorTabs.setupWithViewPager(binding.pagerActorTabs);
         binding.tabLayoutActorTabs.setBackgroundColor(navigationActor.getPanelBackgroundColor());
-        binding.tabLayoutActorTabs.setTabTextColors(navigationActor.getPanelForegroundColor(), navigationActor.getPanelForegroundColor());
+        binding.tabLayoutActorTabs.setTabTextColors(ColorUtils.setAlpha(navigationActor.getPanelForegroundColor(), 0.7f), navigationActor.getPanelForegroundColor());
         binding.tabLayoutActorTabs.setSelectedTabIndicatorColor(navigationActor.getPanelAccentColor());
         setNavigationActorClosures();
         return binding.getRoot();

@@ -25,7 +25,8 @@ public interface ApplicationLifecycleManager {
     BaseNavigationActor getRealRootActor();
 
     /**
-     * A dialog with a title, a message and up to two buttons (a null label hides its button).
+     * A dialog with a title, a message and up to two buttons (a null label hides its button; a
+     * null closure does nothing).
      */
     void showError(String title, String message, String positiveButton, String negativeButton, ErrorDialogButtonClosure buttonClosure);
 

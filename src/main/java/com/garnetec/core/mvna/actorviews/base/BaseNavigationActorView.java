@@ -148,6 +148,10 @@ public abstract class BaseNavigationActorView<T extends BaseNavigationActor> ext
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         setVisibleToUser(isVisibleToUser);
+        if (isVisibleToUser && getView() != null) {
+            setToolbar();
+            setToolbarTitle();
+        }
     }
 
     @Override

@@ -275,7 +275,7 @@ public abstract class BaseNavigationActor extends BaseObservable {
     }
 
     public int getPanelAccentColor() {
-        return getColor(JSON_PANEL_ACCENT_COLOR_KEY, getAccentColor());
+        return getColor(JSON_PANEL_ACCENT_COLOR_KEY, getPanelForegroundColor());
     }
 
     /**
