@@ -90,7 +90,9 @@ public class MessengerTest {
         assertTrue(waitFor(() -> findShown(activity.getSupportFragmentManager(), MessengerRoomPageActorView.class) != null && shownText("Leave") != null));
         shownText("Leave").performClick();
 
-        assertTrue(waitFor(() -> findShown(activity.getSupportFragmentManager(), MessengerChatListActorView.class) != null && shownText("Team") == null));
+        // Back on the list, its remaining rooms show.
+        assertTrue(waitFor(() -> findShown(activity.getSupportFragmentManager(), MessengerChatListActorView.class) != null && shownText("Team") == null
+                && shownText("Design") != null));
     }
 
     @Test

@@ -146,6 +146,8 @@ public class MessengerChatListActorView extends BaseNavigationActorView<Messenge
 			setHasOptionsMenu(isVisibleToUser());
 
 		getUiVariables(rootView);
+		// A new view has no adapter yet: the next load is a full one that gives it the rooms.
+		recyclerViewAdapter = null;
 		setUiValues();
 		setUiEventHandlers();
 		setButtonListeners();
