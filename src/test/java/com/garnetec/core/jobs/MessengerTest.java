@@ -55,7 +55,8 @@ public class MessengerTest {
     @Test
     public void chatShowsRoomMessagesAndSentMessage() throws Exception {
         openTeamChat();
-        assertTrue(waitFor(() -> shownText("Meeting at ten") != null));
+        // Clara's message shows her name, though the app had not loaded her profile before.
+        assertTrue(waitFor(() -> shownText("Meeting at ten") != null && shownText("Clara Adams") != null));
 
         View chat = findShown(activity.getSupportFragmentManager(), MessengerChatActorView.class).getView();
         ((EditText) chat.findViewById(R.id.edit_text_mca_message)).setText("Hello team");

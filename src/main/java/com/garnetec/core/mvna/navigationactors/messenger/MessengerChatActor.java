@@ -90,6 +90,14 @@ public class MessengerChatActor extends BaseNavigationActor {
                 if (result.getSuccess()) {
                     List<MessageItem> loaded = new Gson().fromJson(result.getResponse(), new TypeToken<List<MessageItem>>() {
                     }.getType());
+                    // The authors whose profiles are not cached are loaded first, so the rows show their names.
+                    Set<Integer> userIds = new HashSet<>();
+                    for (MessageItem message : loaded) {
+                        if (UserProfileManager.getInstance().getUserProfileFromCache(message.getUserId()) == null) {
+                            userIds.add(message.getUserId());
+                        }
+                    }
+                    UserProfileManager.getInstance().getUserProfiles(userIds.toArray(new Integer[userIds.size()]));
                     synchronized (messages) {
                         messages.clear();
                     }
