@@ -42,6 +42,7 @@ import com.garnetec.core.sal.RequestListener;
 import com.garnetec.core.sal.dto.RestServiceRequestResult;
 import com.garnetec.core.utilities.NavigationActorUtils;
 import com.garnetec.core.utilities.NetworkErrorHandlingUtils;
+import com.garnetec.core.utilities.ThreadExecutorManager;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -378,16 +379,24 @@ public class MainActivity extends AppCompatActivity implements ApplicationLifecy
         if (ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
             showDialog(null, message, getString(android.R.string.ok), null, null, true, true, request, null, null);
         } else {
-            request.run();
+            runOnUiThread(request);
         }
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        ExecuteWithParamOnViewClosure<Boolean> resultClosure = permissionClosures.remove(requestCode);
+        final ExecuteWithParamOnViewClosure<Boolean> resultClosure = permissionClosures.remove(requestCode);
+        final boolean granted = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
         if (resultClosure != null) {
-            resultClosure.execute(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED);
+            // Answered off the main thread: a closure may wait there for a next request's answer,
+            // which arrives on the main thread.
+            ThreadExecutorManager.getInstance().submitBackgroundThread(new Runnable() {
+                @Override
+                public void run() {
+                    resultClosure.execute(granted);
+                }
+            });
         }
     }
 }
