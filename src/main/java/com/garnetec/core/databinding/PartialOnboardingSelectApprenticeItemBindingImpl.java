@@ -213,7 +213,13 @@ public class PartialOnboardingSelectApprenticeItemBindingImpl extends PartialOnb
 
 
 
-            itemParent.showAddTraineeConfirmation(item, null);
+            itemParent.showAddTraineeConfirmation(item, new com.garnetec.core.mvna.interfaces.ExecuteWithParamOnViewClosure<com.garnetec.core.dal.dto.UserProfileItem>() {
+                @Override
+                public void execute(com.garnetec.core.dal.dto.UserProfileItem added) {
+                    // The added person's mentor is now the user: touching the row again names the mentor.
+                    added.setMentorId(com.garnetec.core.authentication.UserProfileManager.getInstance().getCurrentUserProfile().getId());
+                }
+            });
         }
     }
     // dirty flag

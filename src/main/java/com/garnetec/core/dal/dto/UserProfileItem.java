@@ -126,6 +126,10 @@ public class UserProfileItem extends RealmObject implements DataBaseItem<UserPro
         return mentorId;
     }
 
+    public void setMentorId(String value) {
+        mentorId = value;
+    }
+
     /**
      * The groups are kept as JSON array text; BasePageActor reads it by reflection.
      */
