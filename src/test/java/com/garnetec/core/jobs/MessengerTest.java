@@ -55,7 +55,8 @@ public class MessengerTest {
     @Test
     public void chatShowsRoomMessagesAndSentMessage() throws Exception {
         openTeamChat();
-        assertTrue(waitFor(() -> shownText("Meeting at ten") != null));
+        // Clara's message shows her name, though the app had not loaded her profile before.
+        assertTrue(waitFor(() -> shownText("Meeting at ten") != null && shownText("Clara Adams") != null));
 
         View chat = findShown(activity.getSupportFragmentManager(), MessengerChatActorView.class).getView();
         ((EditText) chat.findViewById(R.id.edit_text_mca_message)).setText("Hello team");
@@ -90,7 +91,9 @@ public class MessengerTest {
         assertTrue(waitFor(() -> findShown(activity.getSupportFragmentManager(), MessengerRoomPageActorView.class) != null && shownText("Leave") != null));
         shownText("Leave").performClick();
 
-        assertTrue(waitFor(() -> findShown(activity.getSupportFragmentManager(), MessengerChatListActorView.class) != null && shownText("Team") == null));
+        // Back on the list, its remaining rooms show.
+        assertTrue(waitFor(() -> findShown(activity.getSupportFragmentManager(), MessengerChatListActorView.class) != null && shownText("Team") == null
+                && shownText("Design") != null));
     }
 
     @Test
