@@ -118,7 +118,8 @@ public class BindingAdapters {
 
     /**
      * One row per attachment: photos at their aspect ratio (the first / last with rounded top /
-     * bottom corners when asked), other files by name; a tap opens the file.
+     * bottom corners when asked), other files by name; a tap on a file opens it, a tap on a photo
+     * goes on to the container (which opens the photo viewer).
      */
     private static void showAttachments(LinearLayout layout, List<FileAttachment> attachments, Boolean roundTop, Boolean roundBottom) {
         layout.removeAllViews();
@@ -140,13 +141,13 @@ public class BindingAdapters {
                 TextView name = new TextView(layout.getContext());
                 name.setText(attachment.getName());
                 row = name;
+                row.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        UrlResolver.openUrl(attachment.getUrl());
+                    }
+                });
             }
-            row.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    UrlResolver.openUrl(attachment.getUrl());
-                }
-            });
             layout.addView(row, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
     }

@@ -9,6 +9,7 @@ import static com.garnetec.core.AppUi.findShown;
 import static com.garnetec.core.AppUi.findText;
 import static com.garnetec.core.AppUi.waitFor;
 
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -25,8 +26,11 @@ import com.garnetec.core.MainActivity;
 import com.garnetec.core.R;
 import com.garnetec.core.mvna.actorviews.EditCommentActorView;
 import com.garnetec.core.mvna.actorviews.NewSocialPostActorView;
+import com.garnetec.core.mvna.actorviews.PhotoViewerActorView;
 import com.garnetec.core.mvna.actorviews.SocialFeedActorView;
 import com.garnetec.core.mvna.actorviews.SocialPostPageActorView;
+
+import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Before;
@@ -111,6 +115,31 @@ public class SocialFeedTest {
         ((EditText) editor.findViewById(R.id.edittext_comment)).setText("Thanks for the warm welcome");
         ((Toolbar) editor.findViewById(R.id.include_internal_toolbar)).getMenu().performIdentifierAction(R.id.menu_save_changed_comment, 0);
         assertTrue(waitFor(() -> shown(EditCommentActorView.class) == null && findText(page, "Thanks for the warm welcome") != null));
+    }
+
+    @Test
+    public void touchingAPostsPhotoOpensThePhotoViewerWithIt() throws Exception {
+        View feed = shown(SocialFeedActorView.class);
+        RecyclerView list = feed.findViewById(R.id.recycler_catalog_view);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        assertTrue(waitFor(() -> findText(feed, "Photos from the line") != null));
+        touch(((ViewGroup) row(feed, "Photos from the line").findViewById(R.id.linear_attachment_layout)).getChildAt(0));
+        assertTrue(waitFor(() -> findShown(activity.getSupportFragmentManager(), PhotoViewerActorView.class) != null));
+        PhotoViewerActorView viewer = findShown(activity.getSupportFragmentManager(), PhotoViewerActorView.class);
+        assertEquals(Collections.singletonList("tiles_header"), viewer.getNavigationActor().getFileIds());
+        assertEquals(1, ((ViewGroup) viewer.getView().findViewById(R.id.linear_photos_layout)).getChildCount());
+    }
+
+    /**
+     * A finger's touch on the middle of the child as its container hands it on: to the child, or
+     * to the container when the child takes no touch.
+     */
+    private static void touch(View child) {
+        float x = child.getLeft() + child.getWidth() / 2f;
+        float y = child.getTop() + child.getHeight() / 2f;
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            ((View) child.getParent()).dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+        }
     }
 
     private View shown(Class<? extends Fragment> viewClass) {

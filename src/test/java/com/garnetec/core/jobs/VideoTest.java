@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static com.garnetec.core.AppUi.findShown;
 import static com.garnetec.core.AppUi.findText;
 import static com.garnetec.core.AppUi.waitFor;
@@ -12,12 +13,17 @@ import android.app.Dialog;
 import android.media.MediaPlayer;
 import android.view.View;
 import android.view.WindowManager;
+import android.webkit.WebView;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import com.garnetec.backend.GarnetecBackend;
 import com.garnetec.core.AppUi;
 import com.garnetec.core.MainActivity;
+import com.garnetec.core.R;
 import com.garnetec.core.mvna.actorviews.VideoPlayerActorView;
+import com.garnetec.core.mvna.actorviews.YouTubeVideoPlayerActorView;
 
 import java.io.IOException;
 
@@ -59,7 +65,7 @@ public class VideoTest {
         assertTrue(waitFor(() -> shown("Safety basics") != null));
         assertNull(shown("Archive stream"));
 
-        VideoPlayerActorView player = open("Welcome tour");
+        VideoPlayerActorView player = open("Welcome tour", VideoPlayerActorView.class);
         assertTrue(waitFor(() -> (activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0));
         assertEquals("Welcome tour", player.getNavigationActor().getTitle());
         assertTrue(player.getDialog().isShowing());
@@ -69,7 +75,7 @@ public class VideoTest {
     public void failingSourceOffersRetryAndUnsupportedMediaSaysSo() throws Exception {
         ShadowMediaPlayer.addException(DataSource.toDataSource(SAFETY_URL), new IOException("unreachable"));
         assertTrue(waitFor(() -> shown("Safety basics") != null));
-        open("Safety basics");
+        open("Safety basics", VideoPlayerActorView.class);
         assertEquals("The server could not be reached.", latestDialogMessage());
         ShadowDialog.getLatestDialog().dismiss();
 
@@ -77,8 +83,17 @@ public class VideoTest {
         unsupported.scheduleErrorAtOffset(1, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_UNSUPPORTED);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(WELCOME_URL), unsupported);
         findShown(activity.getSupportFragmentManager(), VideoPlayerActorView.class).dismiss();
-        open("Welcome tour");
+        open("Welcome tour", VideoPlayerActorView.class);
         assertEquals("This video format is not supported.", latestDialogMessage());
+    }
+
+    @Test
+    public void youTubeVideoOpensItsPlayerWithTheVideosEmbedPage() throws Exception {
+        assertTrue(waitFor(() -> shown("Plant channel") != null));
+        YouTubeVideoPlayerActorView player = open("Plant channel", YouTubeVideoPlayerActorView.class);
+        assertEquals("Plant channel", player.getNavigationActor().getTitle());
+        WebView page = player.getView().findViewById(R.id.web_youtube_player_view);
+        assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("https://www.youtube.com/embed/garnetec-01"));
     }
 
     private TextView shown(String text) {
@@ -89,14 +104,14 @@ public class VideoTest {
      * Touches the video's card until its player shows: the catalog ignores touches for a moment
      * after a player opened.
      */
-    private VideoPlayerActorView open(String title) throws Exception {
+    private <T extends Fragment> T open(String title, Class<T> playerClass) throws Exception {
         View shownCard = shown(title);
         while (!shownCard.hasOnClickListeners()) {
             shownCard = (View) shownCard.getParent();
         }
         final View card = shownCard;
-        assertTrue(waitFor(() -> findShown(activity.getSupportFragmentManager(), VideoPlayerActorView.class) != null || !card.performClick()));
-        return findShown(activity.getSupportFragmentManager(), VideoPlayerActorView.class);
+        assertTrue(waitFor(() -> findShown(activity.getSupportFragmentManager(), playerClass) != null || !card.performClick()));
+        return findShown(activity.getSupportFragmentManager(), playerClass);
     }
 
     private String latestDialogMessage() throws Exception {
