@@ -57,15 +57,14 @@ public class GembaTest {
     @Test
     public void feedLikesAndOpensAPostPageWithComments() throws Exception {
         assertNotNull(shown("Assembly"));
+        // Another user's walk names its author on the card and on the page.
+        assertNotNull(findText(card("Line 3 walk"), "Boris Adler"));
         ((View) likeCount(shown("Line 3 walk")).getParent()).performClick();
         assertTrue(waitFor(() -> "1".contentEquals(likeCount(shown("Line 3 walk")).getText())));
 
-        View card = shown("Line 3 walk");
-        while (!card.hasOnClickListeners()) {
-            card = (View) card.getParent();
-        }
-        card.performClick();
+        card("Line 3 walk").performClick();
         assertTrue(waitFor(() -> page() != null && findText(page(), "Tools sent for calibration") != null));
+        assertNotNull(findText(page(), "Boris Adler"));
         assertEquals("Line 3 walk", activity.getSupportActionBar().getTitle().toString());
         ((EditText) page().findViewById(R.id.edittext_comment_message)).setText("Tools are back");
         page().findViewById(R.id.text_send_comment).performClick();
@@ -88,6 +87,17 @@ public class GembaTest {
 
     private TextView shown(String text) {
         return findText(activity.getWindow().getDecorView(), text);
+    }
+
+    /**
+     * The card that shows the text (the view that takes its touch).
+     */
+    private View card(String text) {
+        View card = shown(text);
+        while (!card.hasOnClickListeners()) {
+            card = (View) card.getParent();
+        }
+        return card;
     }
 
     private View page() {

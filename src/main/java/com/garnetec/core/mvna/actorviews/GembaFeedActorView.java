@@ -1,8 +1,11 @@
 package com.garnetec.core.mvna.actorviews;
 
+import android.content.DialogInterface;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.garnetec.core.R;
 import com.garnetec.core.dal.RatingsManager;
@@ -10,11 +13,14 @@ import com.garnetec.core.dal.dto.GembaFeedPostItem;
 import com.garnetec.core.mvna.actorviews.adapters.base.BaseCatalogRecyclerAdapter;
 import com.garnetec.core.mvna.actorviews.base.BaseCatalogActorView;
 import com.garnetec.core.mvna.interfaces.ExecuteOnViewClosure;
+import com.garnetec.core.mvna.interfaces.ExecuteWithParamOnViewClosure;
 import com.garnetec.core.mvna.navigationactors.GembaFeedActor;
+
+import javax.annotation.Nullable;
 
 /**
  * Shows the gemba feed as post cards (a like toggled on a card shows at once), with a menu button
- * that writes a new post.
+ * that writes a new post and the owner's menu of a post (delete).
  */
 public class GembaFeedActorView extends BaseCatalogActorView<GembaFeedPostItem, GembaFeedActor> {
 
@@ -33,6 +39,23 @@ public class GembaFeedActorView extends BaseCatalogActorView<GembaFeedPostItem, 
                     }
                 }
             });
+        }
+    };
+
+    /**
+     * The owner's menu of a post: delete it.
+     */
+    private final ExecuteWithParamOnViewClosure<GembaFeedPostItem> showContextMenuClosure = new ExecuteWithParamOnViewClosure<GembaFeedPostItem>() {
+        @Override
+        public void execute(@Nullable final GembaFeedPostItem postItem) {
+            new AlertDialog.Builder(getCurrentActivity())
+                    .setItems(new String[]{navigationActor.getActorLocalizedString("DeletePost")}, new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            navigationActor.deletePost(postItem);
+                        }
+                    })
+                    .show();
         }
     };
 
@@ -61,12 +84,14 @@ public class GembaFeedActorView extends BaseCatalogActorView<GembaFeedPostItem, 
     @Override
     protected void setNavigationActorClosures() {
         super.setNavigationActorClosures();
+        navigationActor.setShowContextMenuClosure(showContextMenuClosure);
         RatingsManager.getInstance().addRatingsUpdateListener(ratingsUpdateListener);
     }
 
     @Override
     protected void removeNavigationActorClosures() {
         super.removeNavigationActorClosures();
+        navigationActor.setShowContextMenuClosure(null);
         RatingsManager.getInstance().removeRatingsUpdateListener(ratingsUpdateListener);
     }
 }

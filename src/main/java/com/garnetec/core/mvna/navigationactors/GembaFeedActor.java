@@ -1,5 +1,7 @@
 package com.garnetec.core.mvna.navigationactors;
 
+import com.garnetec.core.authentication.AuthenticationManager;
+import com.garnetec.core.authentication.UserProfileManager;
 import com.garnetec.core.configuration.dto.ActorConfiguration;
 import com.garnetec.core.dal.RatingsManager;
 import com.garnetec.core.dal.dto.GembaFeedPostItem;
@@ -11,6 +13,9 @@ import com.garnetec.core.mvna.navigationactors.base.BaseCatalogActor;
 import com.garnetec.core.mvna.navigationactors.base.BaseNavigationActor;
 import com.garnetec.core.queries.OrderedQuery;
 import com.garnetec.core.queries.WhereQuery;
+import com.garnetec.core.sal.GarnetecServiceClient;
+import com.garnetec.core.sal.RequestListener;
+import com.garnetec.core.sal.dto.RestServiceRequestResult;
 import com.garnetec.core.utilities.NavigationActorUtils;
 import com.garnetec.core.utilities.ThreadExecutorManager;
 import com.garnetec.core.utilities.comments.CommentsManager;
@@ -65,13 +70,18 @@ public class GembaFeedActor extends BaseCatalogActor<GembaFeedPostItem> {
     }
 
     /**
-     * Runs on the loading thread: preloads ratings and comment counts for the page.
+     * Runs on the loading thread: preloads ratings, comment counts and the authors' profiles for
+     * the page.
      */
     @Override
     public List<GembaFeedPostItem> preprocessLoadedItems(List<GembaFeedPostItem> items) {
         List<String> itemsIds = new LinkedList<>();
+        List<Integer> ownersIds = new LinkedList<>();
         for (GembaFeedPostItem item : items) {
             itemsIds.add(item.getId());
+            if (!ownersIds.contains(item.getOwnerId())) {
+                ownersIds.add(item.getOwnerId());
+            }
         }
         String[] ids = itemsIds.toArray(new String[0]);
         if (isRatingEnabled()) {
@@ -80,6 +90,7 @@ public class GembaFeedActor extends BaseCatalogActor<GembaFeedPostItem> {
         if (CommentsManager.getInstance().isEnabledForCollectionAndItem(getSchemaId(), null)) {
             CommentsManager.getInstance().preloadCommentsCount(getSchemaId(), ids);
         }
+        UserProfileManager.getInstance().getUserProfiles(ownersIds.toArray(new Integer[0]));
         return items;
     }
 
@@ -143,6 +154,21 @@ public class GembaFeedActor extends BaseCatalogActor<GembaFeedPostItem> {
         if (showContextMenuClosure != null) {
             showContextMenuClosure.execute(postItem);
         }
+    }
+
+    /**
+     * Deletes the post with the same request as social posts; once deleted, the feed reloads past
+     * the cache.
+     */
+    public void deletePost(@Nonnull GembaFeedPostItem postItem) {
+        AuthenticationManager.getInstance().sendRequestWithGarnetecSession(GarnetecServiceClient.deleteCollectionObjectRequest(postItem.getCollectionName(), postItem.getId()), new RequestListener() {
+            @Override
+            public void requestResult(@Nonnull String requestId, @Nonnull RestServiceRequestResult result) {
+                if (result.getSuccess()) {
+                    reloadCollectionData(true);
+                }
+            }
+        });
     }
 
     public void setShowContextMenuClosure(@Nullable ExecuteWithParamOnViewClosure<GembaFeedPostItem> closure) {

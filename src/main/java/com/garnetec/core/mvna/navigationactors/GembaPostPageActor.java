@@ -1,5 +1,6 @@
 package com.garnetec.core.mvna.navigationactors;
 
+import com.garnetec.core.authentication.UserProfileManager;
 import com.garnetec.core.dal.RatingsManager;
 import com.garnetec.core.dal.dto.GembaFeedPostItem;
 import com.garnetec.core.mvna.navigationactors.base.BasePageActor;
@@ -36,6 +37,9 @@ public class GembaPostPageActor extends BasePageActor<GembaFeedPostItem> {
 
     @Override
     protected void loadRelatedData() {
+        if (getPageActorItem() != null) {
+            UserProfileManager.getInstance().getUserProfiles(new Integer[]{getPageActorItem().getOwnerId()});
+        }
         if (getPageActorItem() != null && isRatingEnabled()) {
             RatingsManager.getInstance().loadRatings(getSchemaId(), new String[]{getObjectId()});
         }
