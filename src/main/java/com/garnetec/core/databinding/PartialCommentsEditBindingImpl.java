@@ -9,8 +9,9 @@ import com.garnetec.core.BR;
 
 /**
  * Binds the comment input panel: its background colour, its texts, and its visibility (shown when
- * the item takes comments and the user's groups may write them). The send button hands the typed
- * text to the comment list and empties the field once the list takes it.
+ * comments are enabled for the item's collection and the item, and the user's groups may write
+ * them). The send button hands the typed text to the comment list and empties the field once the
+ * list takes it.
  */
 public class PartialCommentsEditBindingImpl extends PartialCommentsEditBinding implements com.garnetec.core.generated.callback.OnClickListener.Listener {
 
@@ -131,8 +132,8 @@ public class PartialCommentsEditBindingImpl extends PartialCommentsEditBinding i
 
         if ((dirtyFlags & 0xaL) != 0) {
 
-            // read (item != null && !item.isCommentsUnavailable && CommentsManager.getInstance().isAccessibleForUserGroup()) ? View.VISIBLE : View.GONE
-            panelVisibility = ((item != null && !item.getIsCommentsUnavailable()
+            // read (item != null && CommentsManager.getInstance().isEnabledForCollectionAndItem(item.collectionName, item) && CommentsManager.getInstance().isAccessibleForUserGroup()) ? View.VISIBLE : View.GONE
+            panelVisibility = ((item != null && com.garnetec.core.utilities.comments.CommentsManager.getInstance().isEnabledForCollectionAndItem(((com.garnetec.core.dal.dto.DataBaseItem) item).getCollectionName(), item)
                     && com.garnetec.core.utilities.comments.CommentsManager.getInstance().isAccessibleForUserGroup()) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
         }
         // A new colour (0x1) or a full rebind (0x8) repaints the panel.
