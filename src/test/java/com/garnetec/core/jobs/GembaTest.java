@@ -19,6 +19,8 @@ import com.garnetec.backend.GarnetecBackend;
 import com.garnetec.core.AppUi;
 import com.garnetec.core.MainActivity;
 import com.garnetec.core.R;
+import com.garnetec.core.dal.DataBaseManager;
+import com.garnetec.core.dal.dto.UserProfileItem;
 import com.garnetec.core.mvna.actorviews.GembaPostPageActorView;
 import com.garnetec.core.mvna.actorviews.NewGembaPostActorView;
 
@@ -41,6 +43,8 @@ public class GembaTest {
     public void setUp() throws Exception {
         System.setProperty("garnetec.service.url", GarnetecBackend.start());
         activity = AppUi.startApp();
+        // Boris Adler's profile, which another test may have cached, is loaded by the feed.
+        DataBaseManager.getInstance().deleteAll(UserProfileItem.class, UserProfileItem.USER_ID_FIELD, 2);
         AppUi.chooseMenuItem(activity, "Gemba");
         assertTrue(waitFor(() -> shown("Line 3 walk") != null && shown("Warehouse walk") != null));
     }

@@ -14,6 +14,8 @@ import com.garnetec.backend.GarnetecBackend;
 import com.garnetec.core.AppUi;
 import com.garnetec.core.MainActivity;
 import com.garnetec.core.R;
+import com.garnetec.core.dal.DataBaseManager;
+import com.garnetec.core.dal.dto.UserProfileItem;
 import com.garnetec.core.mvna.actorviews.messenger.MessengerChatActorView;
 import com.garnetec.core.mvna.actorviews.messenger.MessengerChatListActorView;
 import com.garnetec.core.mvna.actorviews.messenger.MessengerNewChatActorView;
@@ -54,6 +56,7 @@ public class MessengerTest {
 
     @Test
     public void chatShowsRoomMessagesAndSentMessage() throws Exception {
+        DataBaseManager.getInstance().deleteAll(UserProfileItem.class, UserProfileItem.USER_ID_FIELD, 3);
         openTeamChat();
         // Clara's message shows her name, though the app had not loaded her profile before.
         assertTrue(waitFor(() -> shownText("Meeting at ten") != null && shownText("Clara Adams") != null));
