@@ -18,6 +18,7 @@ import com.garnetec.backend.GarnetecBackend;
 import com.garnetec.core.AppUi;
 import com.garnetec.core.MainActivity;
 import com.garnetec.core.R;
+import com.garnetec.core.authentication.UserProfileManager;
 import com.garnetec.core.dal.DataBaseManager;
 import com.garnetec.core.dal.dto.GeneralCatalogItem;
 import com.garnetec.core.mvna.actorviews.GeneralCatalogActorView;
@@ -103,6 +104,8 @@ public class GeneralCatalogTest {
      */
     @Test
     public void failedLoadShowsTheErrorPlaceholderWhoseRetryLoadsTheItems() throws Exception {
+        // The app knows its user's groups, as once any screen has loaded the user's profile.
+        UserProfileManager.getInstance().getCurrentUserProfile();
         DataBaseManager.getInstance().deleteAll(GeneralCatalogItem.class);
         GarnetecBackend.stop();
         AppUi.chooseMenuItem(activity, "Catalog");
