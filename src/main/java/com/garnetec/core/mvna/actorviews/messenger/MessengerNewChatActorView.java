@@ -48,6 +48,8 @@ public class MessengerNewChatActorView extends BaseCatalogActorView<UserProfileI
             getCurrentActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    // It may run after onDestroyView has nulled the adapter.
+                    if (catalogRecyclerAdapter == null) return;
                     // Only a non-null, non-empty page is added to the list. An empty or null
                     // result falls through to the error, not-found or plain-finish branches below.
                     if (collectionChildItems != null && collectionChildItems.getItems() != null && collectionChildItems.getItems().size() > 0)
