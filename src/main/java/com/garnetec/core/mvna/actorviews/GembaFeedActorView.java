@@ -12,7 +12,6 @@ import com.garnetec.core.dal.RatingsManager;
 import com.garnetec.core.dal.dto.GembaFeedPostItem;
 import com.garnetec.core.mvna.actorviews.adapters.base.BaseCatalogRecyclerAdapter;
 import com.garnetec.core.mvna.actorviews.base.BaseCatalogActorView;
-import com.garnetec.core.mvna.interfaces.ExecuteOnViewClosure;
 import com.garnetec.core.mvna.interfaces.ExecuteWithParamOnViewClosure;
 import com.garnetec.core.mvna.navigationactors.GembaFeedActor;
 
@@ -23,24 +22,6 @@ import javax.annotation.Nullable;
  * that writes a new post and the owner's menu of a post (delete).
  */
 public class GembaFeedActorView extends BaseCatalogActorView<GembaFeedPostItem, GembaFeedActor> {
-
-    /**
-     * The cards bind their like count and icon from the cached ratings, so a changed rating binds
-     * them again.
-     */
-    private final ExecuteOnViewClosure ratingsUpdateListener = new ExecuteOnViewClosure() {
-        @Override
-        public void execute() {
-            getCurrentActivity().runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    if (catalogRecyclerAdapter != null) {
-                        catalogRecyclerAdapter.notifyDataSetChanged();
-                    }
-                }
-            });
-        }
-    };
 
     /**
      * The owner's menu of a post: delete it.

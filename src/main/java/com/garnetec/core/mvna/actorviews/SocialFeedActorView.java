@@ -146,24 +146,6 @@ public class SocialFeedActorView extends BaseCatalogActorView<SocialFeedPostItem
         }
     };
 
-    /**
-     * The cards bind their like count and icon from the cached ratings, so a changed rating binds
-     * them again.
-     */
-    private final ExecuteOnViewClosure ratingsUpdateListener = new ExecuteOnViewClosure() {
-        @Override
-        public void execute() {
-            getCurrentActivity().runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    if (catalogRecyclerAdapter != null) {
-                        catalogRecyclerAdapter.notifyDataSetChanged();
-                    }
-                }
-            });
-        }
-    };
-
     @Override
     protected void setNavigationActorClosures() {
         super.setNavigationActorClosures();

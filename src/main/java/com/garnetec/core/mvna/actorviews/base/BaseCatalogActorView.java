@@ -128,6 +128,24 @@ public abstract class BaseCatalogActorView<ItemType extends RealmObject, ActorTy
     private MenuItem filterMenuItem;
 
     /**
+     * Binds the rows again when a rating changes, for rows that bind their like count and icon from
+     * the cached ratings (feed cards). A view that shows them adds it to RatingsManager.
+     */
+    protected final ExecuteOnViewClosure ratingsUpdateListener = new ExecuteOnViewClosure() {
+        @Override
+        public void execute() {
+            getCurrentActivity().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (catalogRecyclerAdapter != null) {
+                        catalogRecyclerAdapter.notifyDataSetChanged();
+                    }
+                }
+            });
+        }
+    };
+
+    /**
      * Basic constructor.
      */
     public BaseCatalogActorView() {
