@@ -23,6 +23,15 @@ import com.garnetec.core.mvna.actorviews.messenger.MessengerNewGroupChatActorVie
 import com.garnetec.core.mvna.actorviews.messenger.MessengerRoomPageActorView;
 import com.garnetec.core.mvna.actorviews.messenger.MessengerSelectRoomMemberActorView;
 import com.garnetec.core.mvna.actorviews.messenger.RoomMembersCatalogActorView;
+import com.garnetec.core.mvna.navigationactors.messenger.MessengerChatListActor;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.After;
 import org.junit.Before;
@@ -125,6 +134,22 @@ public class MessengerTest {
         assertTrue(waitFor(() -> findText(members().getView(), "Clara Adams") == null && findText(members().getView(), "Boris Adler") != null));
     }
 
+    @Test
+    public void listLeavesOutDirectRoomWithoutMessagesAndTakesNextUpdate() throws Exception {
+        // On another device the user starts a chat with Timo and writes nothing yet; the list asks
+        // for updates.
+        String session = backend("POST", "sessions", "{}", null).get("sessionId").getAsString();
+        backend("POST", "messenger/rooms", "{\"type\": \"direct\", \"title\": \"\", \"membersIds\": [5]}", session);
+        MessengerChatListActor list = findShown(activity.getSupportFragmentManager(), MessengerChatListActorView.class).getNavigationActor();
+        list.loadRoomUpdates();
+        AppUi.settle();
+
+        // The list keeps its rooms and takes the next update.
+        backend("PUT", "messenger/rooms/r5", "{\"title\": \"Design team\"}", session);
+        list.loadRoomUpdates();
+        assertTrue(waitFor(() -> shownText("Design team") != null && shownText("Team") != null));
+    }
+
     private RoomMembersCatalogActorView members() {
         return findShown(activity.getSupportFragmentManager(), RoomMembersCatalogActorView.class);
     }
@@ -136,5 +161,18 @@ public class MessengerTest {
 
     private android.widget.TextView shownText(String text) {
         return findText(activity.getWindow().getDecorView(), text);
+    }
+
+    private static JsonObject backend(String method, String path, String body, String session) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(GarnetecBackend.getUrl() + path).openConnection();
+        connection.setRequestMethod(method);
+        if (session != null) {
+            connection.setRequestProperty("X-Garnetec-Session", session);
+        }
+        connection.setDoOutput(true);
+        connection.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+        try (Reader reader = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)) {
+            return JsonParser.parseReader(reader).getAsJsonObject();
+        }
     }
 }

@@ -1535,12 +1535,16 @@ public class MessengerChatListActorView extends BaseNavigationActorView<Messenge
 									}
 								});
 								MessengerRoom roomForUpdate = roomForUpdateIndex >= 0 ? (MessengerRoom) recyclerViewAdapter.getItems().get(roomForUpdateIndex) : null;
-								final MessengerRoom updatedRoom = navigationActor.createRooms(new LinkedList<MessengerRoomItem>()
+								final List<MessengerRoom> updatedRooms = navigationActor.createRooms(new LinkedList<MessengerRoomItem>()
 								{
 									{
 										add(updatedRoomItem);
 									}
-								}).get(0);
+								});
+								// A room that createRooms leaves out (a direct room with no message yet) is skipped.
+								if (updatedRooms.isEmpty())
+									continue;
+								final MessengerRoom updatedRoom = updatedRooms.get(0);
 								if(roomForUpdate != null)
 								{
 									isDialogUpdating[0] = true;
