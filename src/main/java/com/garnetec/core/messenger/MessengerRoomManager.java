@@ -384,7 +384,7 @@ public class MessengerRoomManager {
     /**
      * A null tuple, which getRoomsUpdate returns on failure, adds nothing.
      */
-    private void setNotReturnedRoomsUpdates(@Nullable RoomsUpdateTuple notReturnedRoomsUpdates) {
+    public void setNotReturnedRoomsUpdates(@Nullable RoomsUpdateTuple notReturnedRoomsUpdates) {
         if (notReturnedRoomsUpdates != null) {
             this.notReturnedRoomsUpdates.getUpdated().addAll(notReturnedRoomsUpdates.getUpdated());
             this.notReturnedRoomsUpdates.getDeleted().addAll(notReturnedRoomsUpdates.getDeleted());

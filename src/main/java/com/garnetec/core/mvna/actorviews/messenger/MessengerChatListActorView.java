@@ -146,8 +146,10 @@ public class MessengerChatListActorView extends BaseNavigationActorView<Messenge
 			setHasOptionsMenu(isVisibleToUser());
 
 		getUiVariables(rootView);
-		// A new view has no adapter yet: the next load is a full one that gives it the rooms.
-		recyclerViewAdapter = null;
+		// A new view takes the adapter that the list already has, so onResume asks only for updates.
+		recyclerView.setAdapter(recyclerViewAdapter);
+		if (swipeHelper != null)
+			swipeHelper.setParams(getContext(), recyclerView, getResources().getDimensionPixelSize(R.dimen.mca_delete_button_width));
 		setUiValues();
 		setUiEventHandlers();
 		setButtonListeners();

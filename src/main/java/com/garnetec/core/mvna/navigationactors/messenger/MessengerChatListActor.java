@@ -240,6 +240,9 @@ public class MessengerChatListActor extends BaseNavigationActor {
 
                     if (updateRoomsClosure != null) {
                         updateRoomsClosure.execute(roomUpdateTuple);
+                    } else {
+                        // With no view to take them, the updates are handed on by the next call.
+                        MessengerRoomManager.getInstance().setNotReturnedRoomsUpdates(roomUpdateTuple);
                     }
                 } else {
                     // With no server update, the locally changed room is still pushed on its own,
