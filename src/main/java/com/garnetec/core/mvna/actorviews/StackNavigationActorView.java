@@ -10,7 +10,6 @@ import androidx.fragment.app.FragmentTransaction;
 import com.garnetec.core.R;
 import com.garnetec.core.databinding.FragmentStackNavigationBinding;
 import com.garnetec.core.mvna.actorviews.base.BaseNavigationActorView;
-import com.garnetec.core.mvna.interfaces.ExecuteOnViewClosure;
 import com.garnetec.core.mvna.interfaces.ExecuteWithParamOnViewClosure;
 import com.garnetec.core.mvna.navigationactors.StackNavigationActor;
 import com.garnetec.core.mvna.navigationactors.base.BaseNavigationActor;
@@ -65,13 +64,14 @@ public class StackNavigationActorView extends BaseNavigationActorView<StackNavig
         }
     };
 
-    private final ExecuteOnViewClosure popViewClosure = new ExecuteOnViewClosure() {
+    private final ExecuteWithParamOnViewClosure<Runnable> popViewClosure = new ExecuteWithParamOnViewClosure<Runnable>() {
         @Override
-        public void execute() {
+        public void execute(final Runnable onPopped) {
             getCurrentActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    getChildFragmentManager().popBackStack();
+                    getChildFragmentManager().popBackStackImmediate();
+                    onPopped.run();
                 }
             });
         }

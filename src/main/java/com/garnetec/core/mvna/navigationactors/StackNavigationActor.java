@@ -1,6 +1,5 @@
 package com.garnetec.core.mvna.navigationactors;
 
-import com.garnetec.core.mvna.interfaces.ExecuteOnViewClosure;
 import com.garnetec.core.mvna.interfaces.ExecuteWithParamOnViewClosure;
 import com.garnetec.core.mvna.interfaces.NavigationController;
 import com.garnetec.core.mvna.navigationactors.base.BaseNavigationActor;
@@ -23,7 +22,7 @@ public class StackNavigationActor extends BaseNavigationActor implements Navigat
 
     private final List<BaseNavigationActor> actors = new CopyOnWriteArrayList<>();
     private ExecuteWithParamOnViewClosure<BaseNavigationActor> pushViewClosure;
-    private ExecuteOnViewClosure popViewClosure;
+    private ExecuteWithParamOnViewClosure<Runnable> popViewClosure;
     private ExecuteWithParamOnViewClosure<Boolean> showLoadingClosure;
 
     /**
@@ -65,23 +64,31 @@ public class StackNavigationActor extends BaseNavigationActor implements Navigat
     }
 
     /**
-     * Pops the top actor (never the root one); the actor below is told it is shown again.
+     * Pops the top actor (never the root one); the actor below is told it is shown again once its
+     * view is back.
      */
     public void navigateBack() {
         if (!canNavigateBack()) {
             return;
         }
         actors.remove(actors.size() - 1);
-        if (popViewClosure != null) {
-            popViewClosure.execute();
-        }
         final BaseNavigationActor topActor = getTopActor();
-        ThreadExecutorManager.getInstance().submitBackgroundThread(new Runnable() {
+        Runnable tellTopActor = new Runnable() {
             @Override
             public void run() {
-                topActor.onNavigatedBackTo();
+                ThreadExecutorManager.getInstance().submitBackgroundThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        topActor.onNavigatedBackTo();
+                    }
+                });
             }
-        });
+        };
+        if (popViewClosure != null) {
+            popViewClosure.execute(tellTopActor);
+        } else {
+            tellTopActor.run();
+        }
     }
 
     public boolean canNavigateBack() {
@@ -114,7 +121,7 @@ public class StackNavigationActor extends BaseNavigationActor implements Navigat
         this.pushViewClosure = pushViewClosure;
     }
 
-    public void setPopViewClosure(@Nullable ExecuteOnViewClosure popViewClosure) {
+    public void setPopViewClosure(@Nullable ExecuteWithParamOnViewClosure<Runnable> popViewClosure) {
         this.popViewClosure = popViewClosure;
     }
 
