@@ -136,10 +136,10 @@ public class MessengerTest {
 
     @Test
     public void listLeavesOutDirectRoomWithoutMessagesAndTakesNextUpdate() throws Exception {
-        // On another device the user starts a chat with Timo and writes nothing yet; the list asks
+        // On another device the user starts a chat with Clara and writes nothing yet; the list asks
         // for updates.
         String session = backend("POST", "sessions", "{}", null).get("sessionId").getAsString();
-        backend("POST", "messenger/rooms", "{\"type\": \"direct\", \"title\": \"\", \"membersIds\": [5]}", session);
+        backend("POST", "messenger/rooms", "{\"type\": \"direct\", \"title\": \"\", \"membersIds\": [3]}", session);
         MessengerChatListActor list = findShown(activity.getSupportFragmentManager(), MessengerChatListActorView.class).getNavigationActor();
         list.loadRoomUpdates();
         AppUi.settle();
