@@ -31,12 +31,16 @@ public class ThreadExecutorManagerTest {
         assertTrue(done.await(5, TimeUnit.SECONDS));
         assertNotSame(Thread.currentThread(), worker.get());
 
-        ThreadExecutorManager.onDestroy();
-        assertNull(manager.submitBackgroundThread(new Runnable() {
-            @Override
-            public void run() {
-            }
-        }));
+        // Holding the lock that getInstance takes to build a new instance keeps the app's other
+        // threads from building one (and clearing the destroyed flag) before the check.
+        synchronized (ThreadExecutorManager.class) {
+            ThreadExecutorManager.onDestroy();
+            assertNull(manager.submitBackgroundThread(new Runnable() {
+                @Override
+                public void run() {
+                }
+            }));
+        }
         assertNotNull(ThreadExecutorManager.getInstance().submitBackgroundThread(new Runnable() {
             @Override
             public void run() {
