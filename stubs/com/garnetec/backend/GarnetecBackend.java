@@ -91,10 +91,18 @@ public final class GarnetecBackend {
         return "http://localhost:" + server.getAddress().getPort() + "/api/";
     }
 
-    public static synchronized void stop() {
-        if (server != null) {
-            server.stop(0);
+    /**
+     * Stops the server outside the lock that requests take, so a request still being answered
+     * ends (its handler runs on the server's thread, which stop waits for).
+     */
+    public static void stop() {
+        HttpServer running;
+        synchronized (GarnetecBackend.class) {
+            running = server;
             server = null;
+        }
+        if (running != null) {
+            running.stop(0);
         }
     }
 
