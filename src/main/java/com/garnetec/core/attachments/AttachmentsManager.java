@@ -45,8 +45,10 @@ import com.zhihu.matisse.MimeType;
 import com.zhihu.matisse.engine.ImageEngine;
 import com.zhihu.matisse.internal.entity.CaptureStrategy;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -110,6 +112,9 @@ public class AttachmentsManager {
                             prepareAndUploadAttachmentFile(file);
                         }
                         allAttachmentAdded = true;
+                        if (onAttachCountChangedClosure != null) {
+                            onAttachCountChangedClosure.execute();
+                        }
                     }
                 });
             }
@@ -139,8 +144,9 @@ public class AttachmentsManager {
                 ContentResolver contentResolver = GarnetecIoC.resolve(ApplicationLifecycleManager.class).getActivity().getContentResolver();
                 mimeType = contentResolver.getType(file);
 
+                InputStream fis = null;
                 try {
-                    InputStream fis = contentResolver.openInputStream(file);
+                    fis = contentResolver.openInputStream(file);
 
                     // Marking lets the same stream be rewound for the EXIF reader instead of
                     // opening it again. reset() is only guaranteed while no more than 16 MiB (16 ×
@@ -149,8 +155,13 @@ public class AttachmentsManager {
                         fis.mark(16777216);
                     }
 
-                    byte[] buffer = new byte[fis.available()];
-                    fis.read(buffer);
+                    ByteArrayOutputStream out = new ByteArrayOutputStream();
+                    byte[] chunk = new byte[8192];
+                    int count;
+                    while ((count = fis.read(chunk)) != -1) {
+                        out.write(chunk, 0, count);
+                    }
+                    byte[] buffer = out.toByteArray();
 
                     if (fis.markSupported()) {
                         fis.reset();
@@ -164,6 +175,14 @@ public class AttachmentsManager {
                     array = buffer;
                 } catch (Exception e) {
                     GarnetecLogger.logError(TAG, e);
+                } finally {
+                    if (fis != null) {
+                        try {
+                            fis.close();
+                        } catch (IOException e) {
+                            GarnetecLogger.logError(TAG, e);
+                        }
+                    }
                 }
             } else {
                 String extension = MimeTypeMap.getFileExtensionFromUrl(file.getPath());
@@ -293,18 +312,37 @@ public class AttachmentsManager {
     }
 
     /**
+     * Stores the item's request unless the item already has an entry (a request in flight or a
+     * cancel marker); true when it was stored.
+     */
+    private boolean registerUploadRequest(AttachmentPreviewItem attachmentPreviewItem, RestServiceRequest request) {
+        synchronized (uploadRequests) {
+            if (uploadRequests.containsKey(attachmentPreviewItem)) {
+                return false;
+            }
+            uploadRequests.put(attachmentPreviewItem, request);
+            return true;
+        }
+    }
+
+    /**
      * With a request in flight, that request is cancelled and the item removed, deleting the
      * server file if an id exists. Otherwise only the marker is stored, the item stays in the
      * list, and the next upload step consumes the marker.
      */
     public void cancelUploadAttachment(AttachmentPreviewItem attachment) {
         attachment.setUploadAttachmentState(AttachmentPreviewItem.UploadAttachmentState.REMOVED);
-        if (uploadRequests.containsKey(attachment)) {
-            uploadRequests.get(attachment).cancelRequest();
+        RestServiceRequest request;
+        synchronized (uploadRequests) {
+            request = uploadRequests.get(attachment);
+            if (request == null) {
+                // a null entry makes the pending upload steps skip this item
+                uploadRequests.put(attachment, null);
+            }
+        }
+        if (request != null) {
+            request.cancelRequest();
             removeAttachment(attachment);
-        } else {
-            // a null entry makes the pending upload steps skip this item
-            uploadRequests.put(attachment, null);
         }
     }
 
@@ -402,8 +440,7 @@ public class AttachmentsManager {
         // An entry for this item means either a request is in flight or cancelUploadAttachment
         // left a null marker. Either way this step is skipped, the entry is consumed and null is
         // returned, which uploadAttachment turns into UPLOADING_ERROR.
-        if (!uploadRequests.containsKey(attachmentPreviewItem)) {
-            uploadRequests.put(attachmentPreviewItem, request);
+        if (registerUploadRequest(attachmentPreviewItem, request)) {
             AuthenticationManager.getInstance().sendRequestWithGarnetecSession(request, new RequestListener() {
                 @Override
                 public void requestResult(@Nonnull String tag, @Nonnull RestServiceRequestResult requestResult) {
@@ -416,7 +453,9 @@ public class AttachmentsManager {
 
                         // Removing the entry once the response arrives frees the key, so the byte
                         // upload that follows can register its own request under the same item.
-                        uploadRequests.remove(attachmentPreviewItem);
+                        synchronized (uploadRequests) {
+                            uploadRequests.remove(attachmentPreviewItem);
+                        }
                         awaitMonitor[0] = false;
                         monitor.notifyAll();
                     }
@@ -436,7 +475,9 @@ public class AttachmentsManager {
                 }
             }
         } else {
-            uploadRequests.remove(attachmentPreviewItem);
+            synchronized (uploadRequests) {
+                uploadRequests.remove(attachmentPreviewItem);
+            }
             return null;
         }
 
@@ -452,8 +493,7 @@ public class AttachmentsManager {
 
         final RestServiceRequest request = GarnetecServiceClient.uploadFileRequest(fileId, fileName, fileByteArray).setTimeout(UPLOAD_TIMEOUT);
 
-        if (!uploadRequests.containsKey(attachmentPreviewItem)) {
-            uploadRequests.put(attachmentPreviewItem, request);
+        if (registerUploadRequest(attachmentPreviewItem, request)) {
 
             AuthenticationManager.getInstance().sendRequestWithGarnetecSession(request, new RequestListener() {
                 @Override
@@ -463,7 +503,9 @@ public class AttachmentsManager {
                             callbackSuccess[0] = true;
                         }
 
-                        uploadRequests.remove(attachmentPreviewItem);
+                        synchronized (uploadRequests) {
+                            uploadRequests.remove(attachmentPreviewItem);
+                        }
                         awaitMonitor[0] = false;
                         monitor.notifyAll();
                     }
@@ -480,7 +522,9 @@ public class AttachmentsManager {
                 }
             }
         } else {
-            uploadRequests.remove(attachmentPreviewItem);
+            synchronized (uploadRequests) {
+                uploadRequests.remove(attachmentPreviewItem);
+            }
             return false;
         }
 
