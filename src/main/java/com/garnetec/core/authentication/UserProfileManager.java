@@ -50,6 +50,7 @@ public class UserProfileManager {
 
     private UserProfileItem currentUserProfile;
     private Date currentUserProfileUpdateTime;
+    private Object currentUserProfileUserId;
     /**
      * Last activity by user id, as last loaded.
      */
@@ -87,7 +88,9 @@ public class UserProfileManager {
             return null;
         }
         long cacheValidPeriod = DataSettingsManager.getDataSettings(schemaId) != null ? DataSettingsManager.getDataSettings(schemaId).getCacheValidPeriod() : 0;
+        Object userId = AuthenticationManager.getInstance().getUserId();
         if (currentUserProfile == null || currentUserProfileUpdateTime == null
+                || userId == null || !userId.equals(currentUserProfileUserId)
                 || new Date().getTime() >= currentUserProfileUpdateTime.getTime() + cacheValidPeriod * 60000L) {
             boolean ignoreCache = clearCacheUpdateTime;
             clearCacheUpdateTime = false;
@@ -96,11 +99,15 @@ public class UserProfileManager {
             if (AuthenticationManager.getInstance().getUserId() == null) {
                 CollectionManager.send(GarnetecServiceClient.getConfigurationRequest(), true);
             }
+            userId = AuthenticationManager.getInstance().getUserId();
             List<UserProfileItem> profiles = CollectionManager.getItems(UserProfileItem.class, schemaId,
                     new WhereQuery().equals(UserProfileItem.USER_ID_FIELD, AuthenticationManager.getInstance().getUserId()), ignoreCache).getItems();
             if (profiles != null && !profiles.isEmpty()) {
                 currentUserProfile = profiles.get(0);
                 currentUserProfileUpdateTime = new Date();
+                currentUserProfileUserId = userId;
+            } else if (userId == null || !userId.equals(currentUserProfileUserId)) {
+                currentUserProfile = null;
             }
         }
         return currentUserProfile;
