@@ -151,6 +151,7 @@ public class TagFilter {
         // it back. Close, an outside tap and Reset throw it away.
         selectedTags.clear();
         selectedTags.putAll(filteredTags);
+        selectedCustomValue = filteredCustomValue;
 
         // Set Title and buttons names.
         tagFilterTitle.setText(LocalizationManager.getClassLocalizedString(this.getClass(), LOCALIZATION_TITLE_KEY));
@@ -158,6 +159,7 @@ public class TagFilter {
         tagFilterApplyButton.setText(LocalizationManager.getClassLocalizedString(this.getClass(), LOCALIZATION_APPLY_BUTTON_KEY));
 
         // Fill the list; grouped tags also show the current group title
+        availableGroupedTagsList = null;
         if(isGroupedTags()) {
             // Removing before adding keeps the listener registered once however many times the
             // dialog is opened.
@@ -338,10 +340,10 @@ public class TagFilter {
             for (TagItem tag: newAvailableTags) {
                 availableTags.put(tag.getId(), tag);
             }
-
-            availableGroupedTagsList = null;
-            isGroupedTags = null;
         }
+
+        availableGroupedTagsList = null;
+        isGroupedTags = null;
     }
 
     @Nullable
@@ -406,8 +408,7 @@ public class TagFilter {
     @Nullable
     public List<RecyclerTagItem> getGroupedOrderedAvailableTags() { // Get ordered grouped list available Tags.
 
-        // The grouped list is built once and cached. setAvailableTags clears the cache when it
-        // gets new tags, and so does the isGroupedTags flag.
+        // The grouped list is cached until setAvailableTags or showTagsMenu clears it.
         if(availableGroupedTagsList != null) {
             return availableGroupedTagsList;
         }
@@ -836,7 +837,7 @@ public class TagFilter {
                 textView.setGravity(Gravity.CENTER);
                 textView.setTextAppearance(view.getContext(), R.style.GarnetecBaseTheme_TextView_Roboto);
 
-                GradientDrawable shape = (GradientDrawable) view.getResources().getDrawable(R.drawable.npa_tag_view_background).getCurrent();
+                GradientDrawable shape = (GradientDrawable) view.getResources().getDrawable(R.drawable.npa_tag_view_background).getCurrent().mutate();
                 if(title.equals(customValuesRecyclerTagItem.getFilteredCustomValue())) {
                     shape.setColor(accentColor);
                     textView.setTextColor(view.getResources().getColor(R.color.tag_filter_custom_value_selected_text));

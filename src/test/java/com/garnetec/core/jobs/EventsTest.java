@@ -1,5 +1,6 @@
 package com.garnetec.core.jobs;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -74,7 +75,7 @@ public class EventsTest {
     /**
      * The calendar shows one year, the current one or else the last configured (2099), without
      * canceled events; choosing 2024 in the filter's years shows that year's events, the ended
-     * ones under "Past".
+     * ones under "Past", until another year is chosen.
      */
     @Test
     public void calendarShowsTheChosenYearWithoutCanceledEvents() throws Exception {
@@ -95,6 +96,16 @@ public class EventsTest {
         calendar.findViewById(R.id.button_apply_filter).performClick();
         assertTrue(waitFor(() -> findText(calendar.findViewById(R.id.recycler_completed_catalog_view), "Kick-off") != null));
         assertNotNull(findText(calendar, "Past"));
+        assertNull(findText(calendar, "Summit"));
+
+        // Closing the filter and applying it again without a change keeps the chosen year.
+        assertTrue(shadowOf(activity).clickMenuItem(R.id.menu_events_catalog_filter));
+        calendar.findViewById(R.id.view_filter_close).performClick();
+        assertTrue(shadowOf(activity).clickMenuItem(R.id.menu_events_catalog_filter));
+        calendar.findViewById(R.id.button_apply_filter).performClick();
+        assertEquals("2024", findShown(activity.getSupportFragmentManager(), EventsCalendarActorView.class).getNavigationActor().getFilteredYear());
+        AppUi.settle();
+        assertNotNull(findText(calendar.findViewById(R.id.recycler_completed_catalog_view), "Kick-off"));
         assertNull(findText(calendar, "Summit"));
     }
 
