@@ -60,4 +60,12 @@ public abstract class ExtendedWebViewClient extends WebViewClient {
             pageErrorDescription = String.valueOf(error.getDescription());
         }
     }
+
+    @SuppressWarnings("deprecation")
+    @Override
+    public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+        pageLoadingError = true;
+        pageErrorCode = errorCode;
+        pageErrorDescription = description;
+    }
 }
