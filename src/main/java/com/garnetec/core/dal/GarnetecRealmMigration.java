@@ -558,7 +558,7 @@ public class GarnetecRealmMigration implements RealmMigration {
       if (schema.contains("TagItem")) {
         final RealmObjectSchema tagItem = schema.get("TagItem");
         if (!tagItem.hasField("parentId")) {
-          CollectionManager.addRemoveOnStartItemsByType(PhotoCatalogItem.class);
+          CollectionManager.addRemoveOnStartItemsByType(TagItem.class);
           tagItem.addField("parentId", String.class);
           if (!tagItem.isNullable("parentId"))
             tagItem.setNullable("parentId", true);
