@@ -349,7 +349,7 @@ public class EventMembershipsManager
 				participantsList = new LinkedList<>();
 			}
 			// Adds missed data items to cache
-			if (!receivedParticipants.isEmpty()) {
+			if (receivedParticipants.containsKey(missedParticipantsEventId)) {
 				ParticipantsCacheInfo cacheInfo = new ParticipantsCacheInfo();
 				cacheInfo.setUserId(userId);
 				cacheInfo.setEventSchemaId(availableViewKey);
@@ -454,7 +454,7 @@ public class EventMembershipsManager
 					missedEventsCodes.add(eventCatalogSchemaId);
 				}
 			} else {
-				missedEventsCodes.addAll(eventsCatalogs);
+				missedEventsCodes.add(eventCatalogSchemaId);
 			}
 		}
 		// Gets missed events
@@ -923,10 +923,14 @@ public class EventMembershipsManager
 						// Only a registration response body is parsed. For unregistration a local
 						// membership is built from the request ids and the current user.
 						if (isRegistration) {
-							JsonElement jsonElement = new JsonParser().parse(result.getResponse());
-							resultHolder[0] = new Gson().fromJson(jsonElement, new TypeToken<EventMemberships>()
-							{
-							}.getType());
+							try {
+								JsonElement jsonElement = new JsonParser().parse(result.getResponse());
+								resultHolder[0] = new Gson().fromJson(jsonElement, new TypeToken<EventMemberships>()
+								{
+								}.getType());
+							} catch (Exception e) {
+								GarnetecLogger.logError(TAG, e);
+							}
 						} else {
 							resultHolder[0] = new EventMemberships();
 							resultHolder[0].setEventObjectId(eventObjectId);
