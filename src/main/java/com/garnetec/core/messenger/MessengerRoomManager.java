@@ -304,7 +304,7 @@ public class MessengerRoomManager {
                     NetworkErrorHandlingUtils.getInstance().showNetworkErrorWithRetry(new ErrorDialogButtonClosure() {
                         @Override
                         public void onPositive() {
-                            availableRooms[0].addAll(getAvailableRooms(groupId, roomType, take, skip));
+                            availableRooms[0] = getAvailableRooms(groupId, roomType, take, skip);
                             latch.countDown();
                         }
 
