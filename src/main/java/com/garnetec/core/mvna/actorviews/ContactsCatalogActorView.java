@@ -249,7 +249,7 @@ public class ContactsCatalogActorView extends BaseCatalogActorView<UserProfileIt
                         // or when the reply held only the signed-in user. Otherwise items already
                         // shown stay.
                         if (collectionChildItems != null && collectionChildItems.isLoadError() &&
-                                (catalogRecyclerAdapter.getItemCount() == 0 || (collectionChildItems.getItems().size() == 1 && collectionChildItems.getItems().get(0).getUserId().equals(AuthenticationManager.getInstance().getUserId())))) {
+                                (catalogRecyclerAdapter.getItemCount() == 0 || (collectionChildItems.getItems() != null && collectionChildItems.getItems().size() == 1 && collectionChildItems.getItems().get(0).getUserId().equals(AuthenticationManager.getInstance().getUserId())))) {
                             catalogRecyclerAdapter.showLoading(false);
                             getCurrentActivity().runOnUiThread(new Runnable() {
                                 @Override
