@@ -66,6 +66,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Stack;
 import java.util.TimeZone;
+import java.util.concurrent.CancellationException;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;
 
 import javax.annotation.Nonnull;
@@ -772,7 +774,7 @@ public class EventsCalendarActorView extends BaseCatalogActorView<EventCatalogIt
             groupThreadFuture = null;
         }
 
-        groupThreadFuture = ThreadExecutorManager.getInstance().submitBackgroundThread(new Runnable() {
+        final Runnable groupTask = new Runnable() {
 
             /**
              * Method groups events by months. After this sorts past events in search mode.
@@ -783,6 +785,8 @@ public class EventsCalendarActorView extends BaseCatalogActorView<EventCatalogIt
                 // The task holds monitor for the whole grouping. The caller's monitor.wait()
                 // releases it, so the caller resumes only after notifyAll below.
                 synchronized (monitor) {
+                    if (!awaitMonitor[0])
+                        return;
                     // Month keys are standalone month names ("LLLL") in the selected app language,
                     // computed in UTC. For example, an event beginning on the 15th of March UTC
                     // gets the key "March" in English. The key carries no year, so the same month
@@ -844,9 +848,10 @@ public class EventsCalendarActorView extends BaseCatalogActorView<EventCatalogIt
                                 // Events that begin in another year are moved to January of the
                                 // filtered year. For example, with filter "2024", an event running
                                 // from the previous November to February is listed under January
-                                // and February only. Integer.parseInt requires getFilteredYear()
-                                // to hold a number here.
-                                int selectedYear = Integer.parseInt(navigationActor.getFilteredYear());
+                                // and February only. Without a filtered year the event's begin
+                                // year is kept.
+                                String filteredYear = navigationActor.getFilteredYear();
+                                int selectedYear = filteredYear != null && !filteredYear.isEmpty() ? Integer.parseInt(filteredYear) : currentYear;
                                 if (currentYear != selectedYear) {
                                     beginCalendar.set(Calendar.YEAR, selectedYear);
                                     beginCalendar.set(Calendar.MONTH, Calendar.JANUARY);
@@ -924,7 +929,20 @@ public class EventsCalendarActorView extends BaseCatalogActorView<EventCatalogIt
                     monitor.notifyAll();
                 }
             }
-        });
+        };
+        final Future ownFuture = ThreadExecutorManager.getInstance().submitBackgroundThread(groupTask);
+        groupThreadFuture = ownFuture;
+
+        // A task cancelled by another grouping is run here instead, so the flag is still cleared.
+        try {
+            ownFuture.get();
+        } catch (CancellationException e) {
+            groupTask.run();
+        } catch (InterruptedException e) {
+            GarnetecLogger.logError(TAG, e);
+        } catch (ExecutionException e) {
+            GarnetecLogger.logError(TAG, e);
+        }
 
         // Blocks the calling thread until the background task clears the flag. An interrupted wait
         // is logged and the loop waits again, so the method never returns a partly filled map.
@@ -1011,7 +1029,9 @@ public class EventsCalendarActorView extends BaseCatalogActorView<EventCatalogIt
             } else if (getLastSelectedTabPosition() != null && _groupedChildItems.size() > getLastSelectedTabPosition() - 1 && getLastSelectedTabPosition() > 0) {
                 activeTab = tabsHolders.get(getLastSelectedTabPosition() - 1);
             } else {
-                activeTab = new SimpleDateFormat("LLLL").format(new Date().getTime());
+                SimpleDateFormat currentMonthFormat = new SimpleDateFormat("LLLL", new Locale(AppConfigurationManager.getInstance().getSelectedLanguage()));
+                currentMonthFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+                activeTab = currentMonthFormat.format(new Date().getTime());
             }
             if (activeTab != null && _groupedChildItems.containsKey(activeTab)) {
                 selectedTabIndex = tabsHolders.indexOf(activeTab);
