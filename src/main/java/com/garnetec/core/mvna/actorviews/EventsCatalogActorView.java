@@ -343,15 +343,20 @@ public class EventsCatalogActorView extends BaseCatalogActorView<EventCatalogIte
             groupThreadFuture.cancel(true);
             groupThreadFuture = null;
         }
-        groupThreadFuture = ThreadExecutorManager.getInstance().submitBackgroundThread(new Runnable()
+        final Future groupFuture = ThreadExecutorManager.getInstance().submitBackgroundThread(new Runnable()
         {
             @Override
             public void run()
             {
-                // The worker holds the monitor for the whole pass and clears the flag only at the
-                // end, so the caller cannot resume before the map is complete.
+                // The worker holds the monitor for the whole pass, so the caller cannot return
+                // before the map is complete. A caller that has already stopped waiting clears the
+                // flag first, and the worker then leaves the map untouched.
                 synchronized (monitor)
                 {
+                    if (!miniThreadLoaded[0])
+                    {
+                        return;
+                    }
                     String currentDateTime = "";
                     String currentYear = "";
                     // Day and year texts use the selected language, so keys and titles carry
@@ -368,13 +373,16 @@ public class EventsCatalogActorView extends BaseCatalogActorView<EventCatalogIte
                         // areasHash is filled in the loaded closure before grouping starts. On a
                         // miss the item's area is reset to null first, so an area from an earlier
                         // load is not kept.
-                        if (areasHash.isEmpty() || !areasHash.containsKey(currentItem.getAreaId()))
+                        synchronized (areasHash)
                         {
-                            currentItem.setArea(null);
-                            currentItem.getArea();
-                        } else
-                        {
-                            currentItem.setArea(areasHash.get(currentItem.getAreaId()));
+                            if (areasHash.isEmpty() || !areasHash.containsKey(currentItem.getAreaId()))
+                            {
+                                currentItem.setArea(null);
+                                currentItem.getArea();
+                            } else
+                            {
+                                currentItem.setArea(areasHash.get(currentItem.getAreaId()));
+                            }
                         }
 
                         String currentEventDay = dff_year_day_month.print(eventDateTime);
@@ -435,21 +443,30 @@ public class EventsCatalogActorView extends BaseCatalogActorView<EventCatalogIte
                 }
             }
         });
-        // The calling thread blocks here until the worker finishes, which makes this method
-        // synchronous despite the background submit. The loop rechecks the flag after every
-        // wakeup. An interrupt is logged and waiting resumes.
+        groupThreadFuture = groupFuture;
+        // The calling thread blocks here until the worker finishes, is cancelled or fails, which
+        // makes this method synchronous despite the background submit. An interrupt is logged and
+        // waiting resumes.
+        boolean waitingForGroup = true;
+        while (waitingForGroup)
+        {
+            try
+            {
+                groupFuture.get();
+                waitingForGroup = false;
+            } catch (InterruptedException e)
+            {
+                GarnetecLogger.logError(TAG, e);
+            } catch (Exception e)
+            {
+                GarnetecLogger.logError(TAG, e);
+                waitingForGroup = false;
+            }
+        }
+        // A worker that is still running holds the monitor until its pass ends.
         synchronized (monitor)
         {
-            while (miniThreadLoaded[0])
-            {
-                try
-                {
-                    monitor.wait();
-                } catch (InterruptedException e)
-                {
-                    GarnetecLogger.logError(TAG, e);
-                }
-            }
+            miniThreadLoaded[0] = false;
         }
 
         // LinkedHashMap keeps keys in first-seen order of the source list. That order becomes the
@@ -823,14 +840,17 @@ public class EventsCatalogActorView extends BaseCatalogActorView<EventCatalogIte
 
                 // areasHash is static and must be rebuilt before groupChildItems, which reads it
                 // for every item.
-                areasHash.clear(); //Очищаем на то, что будем заполнять новым	значением
-                if (areaCatalogItems != null)
+                synchronized (areasHash)
                 {
-                    for (AreaCatalogItem current : areaCatalogItems)
+                    areasHash.clear(); //Очищаем на то, что будем заполнять новым	значением
+                    if (areaCatalogItems != null)
                     {
-                        areasHash.put(current.getId(), current);
-                    }
+                        for (AreaCatalogItem current : areaCatalogItems)
+                        {
+                            areasHash.put(current.getId(), current);
+                        }
 
+                    }
                 }
                 EventsCatalogActorView.this.loadedChildItems = catalogItems.getItems();
                 // Items are split into day tabs only when there is no search string and month
