@@ -651,21 +651,21 @@ public class EventsPageActorView extends BaseHtmlPageActorView<EventsPageActor>
             {
                 // Returning true cancels loading inside the web view, so ordinary links never
                 // navigate there. Registered, intent and market URLs are handed to UrlResolver,
-                // and false is returned for them.
+                // and true is returned for them as well.
                 if (UrlResolver.getRegisteredProtocol(url) != null)
                 {
                     UrlResolver.openUrl(url);
-                    return false;
+                    return true;
                 }
                 else if (UrlResolver.isIntentProtocol(url))
                 {
                     UrlResolver.openRequiredIntent(url);
-                    return false;
+                    return true;
                 }
                 else if (UrlResolver.isMarketProtocol(url))
                 {
                     UrlResolver.openRequiredMarket(url);
-                    return false;
+                    return true;
                 }
                 else
                 {
@@ -1042,7 +1042,8 @@ public class EventsPageActorView extends BaseHtmlPageActorView<EventsPageActor>
             contactsRecyclerAdapter.setItemsParentModel(navigationActor);
             eventContactContainerLayout.setLayoutManager(new LinearLayoutManager(getContext()));
             eventContactContainerLayout.setAdapter(contactsRecyclerAdapter);
-            eventContactContainerLayout.addItemDecoration(new ContactsCatalogActorView.SimpleDividerContactsDecoration(getContext()));
+            if (eventContactContainerLayout.getItemDecorationCount() == 0)
+                eventContactContainerLayout.addItemDecoration(new ContactsCatalogActorView.SimpleDividerContactsDecoration(getContext()));
 
             eventContactLayout.setVisibility(View.VISIBLE);
 
@@ -1079,6 +1080,7 @@ public class EventsPageActorView extends BaseHtmlPageActorView<EventsPageActor>
     {
         if (item.getTags() != null && !item.getTags().isEmpty())
         {
+            flexboxTagsContainer.removeAllViews();
             for (TagItem tag : item.getTags())
             {
                 // Tags with an empty title are skipped. The container is still shown whenever the
@@ -1185,8 +1187,9 @@ public class EventsPageActorView extends BaseHtmlPageActorView<EventsPageActor>
 
     private void setLikes(final EventCatalogItem eventItem)
     {
-        // The like count and icon are prepared off the UI thread. The container becomes visible
-        // only after that finishes, so the row can appear a moment after the page content.
+        // The rating is loaded in the background, then the like count and icon are set on the UI
+        // thread. The container becomes visible only after that finishes, so the row can appear a
+        // moment after the page content.
         if (navigationActor.isRatingEnabled())
         {
             ThreadExecutorManager.getInstance().submitBackgroundThread(new Runnable()
@@ -1194,26 +1197,30 @@ public class EventsPageActorView extends BaseHtmlPageActorView<EventsPageActor>
                 @Override
                 public void run()
                 {
-                    BindingAdapters.setLikeItemCount(textLikeCount, eventItem, navigationActor, getResources().getColor(R.color.sfa_like_icon_active_color), getResources().getColor(R.color.sfa_item_like_count_color), true);
-                    BindingAdapters.setLikeItemIcon(imageLikeIcon, eventItem, navigationActor, getResources().getColor(R.color.sfa_like_icon_active_color), getResources().getColor(R.color.sfa_like_icon_color), true);
-
+                    RatingsManager.getInstance().getRating(eventItem.getCollectionName(), eventItem.getId(), true);
                     getCurrentActivity().runOnUiThread(new Runnable()
                     {
                         @Override
                         public void run()
                         {
-                            likeContainer.setVisibility(View.VISIBLE);
-                        }
-                    });
+                            if (!isAdded())
+                                return;
 
-                    likeContainer.setOnClickListener(new View.OnClickListener()
-                    {
-                        @Override
-                        public void onClick(View v)
-                        {
-                            // Likes are toggled through RatingsManager. The count and icon on this
-                            // screen are not updated in this handler.
-                            RatingsManager.getInstance().toggleLikeState(eventItem);
+                            BindingAdapters.setLikeItemCount(textLikeCount, eventItem, navigationActor, getResources().getColor(R.color.sfa_like_icon_active_color), getResources().getColor(R.color.sfa_item_like_count_color), false);
+                            BindingAdapters.setLikeItemIcon(imageLikeIcon, eventItem, navigationActor, getResources().getColor(R.color.sfa_like_icon_active_color), getResources().getColor(R.color.sfa_like_icon_color), false);
+
+                            likeContainer.setVisibility(View.VISIBLE);
+
+                            likeContainer.setOnClickListener(new View.OnClickListener()
+                            {
+                                @Override
+                                public void onClick(View v)
+                                {
+                                    // Likes are toggled through RatingsManager. The count and icon on this
+                                    // screen are not updated in this handler.
+                                    RatingsManager.getInstance().toggleLikeState(eventItem);
+                                }
+                            });
                         }
                     });
                 }
