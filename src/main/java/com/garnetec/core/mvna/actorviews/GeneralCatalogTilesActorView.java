@@ -779,11 +779,9 @@ public class GeneralCatalogTilesActorView extends BaseCatalogActorView<GeneralCa
                     for (int i = 0; i < generalCatalogChildItems.getItems().size(); i++) {
                         GeneralCatalogItem firstLevelItem = generalCatalogChildItems.getItems().get(i);
                         if (firstLevelItem.getParentId() != null && !firstLevelItem.getParentId().isEmpty()) {
-                            // A first-level item with a non-empty parent id ends the whole closure
-                            // here, not just this iteration. None of the UI updates below run for
-                            // this batch, including hiding the progress frame and stopping the
-                            // refresh.
-                            return;
+                            // A first-level item with a non-empty parent id is skipped. The rest of
+                            // the batch and the UI updates below still run.
+                            continue;
                         }
                         if (loadedSecondLevelItems.containsKey(firstLevelItem.getId())) {
                             tilesFirstLevelItems.add(new GeneralCatalogTilesFirstLevelItem(firstLevelItem, loadedSecondLevelItems.get(firstLevelItem.getId())));
@@ -1241,7 +1239,7 @@ public class GeneralCatalogTilesActorView extends BaseCatalogActorView<GeneralCa
                 if (generalCatalogChildItems.size() > 20) {
                     // The show-all tile wraps this first-level item's own GeneralCatalogItem, and
                     // its index 21 is what makes bindSimpleDraweeView take the itemIndex >= 20
-                    // branch. That branch calls setTitle on this same object.
+                    // branch. That tile shows the show-all title without changing this object.
                     secondLevelItems.add(new GeneralCatalogTilesSecondLevelItem(this.getGeneralCatalogItem(), 21));
                 }
                 getCurrentActivity().runOnUiThread(new Runnable() {
@@ -1337,6 +1335,9 @@ public class GeneralCatalogTilesActorView extends BaseCatalogActorView<GeneralCa
 
         @Bindable
         public String getTitle() {
+            if (this.itemIndex >= 20) {
+                return navigationActor.getActorLocalizedString("ShowAll");
+            }
             return this.generalCatalogItem.getTitle();
         }
 
@@ -1360,7 +1361,6 @@ public class GeneralCatalogTilesActorView extends BaseCatalogActorView<GeneralCa
                 // Only the appended show-all tile reaches this branch, because real children are
                 // created with indices 0 to 19.
                 if(itemIndex >= 20) {
-                    this.generalCatalogItem.setTitle(navigationActor.getActorLocalizedString("ShowAll"));
                     this.notifyPropertyChanged(BR.title);
 
                     ignoreDeeplinkOnOpen = true;
