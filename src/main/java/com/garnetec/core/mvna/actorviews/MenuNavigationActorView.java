@@ -96,6 +96,13 @@ public class MenuNavigationActorView extends BaseNavigationActorView<MenuNavigat
     private void showItem(@Nonnull MenuItem item) {
         FragmentManager fragmentManager = getChildFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
+        if (shownItems.isEmpty()) {
+            for (Fragment restoredView : fragmentManager.getFragments()) {
+                if (restoredView.getId() == R.id.frame_menu_content) {
+                    transaction.remove(restoredView);
+                }
+            }
+        }
         for (MenuItem shownItem : shownItems) {
             Fragment itemView = fragmentManager.findFragmentByTag(String.valueOf(shownItems.indexOf(shownItem)));
             if (itemView != null && shownItem != item) {
