@@ -227,13 +227,13 @@ public class OnboardingApprenticeSelectActorView extends BaseCatalogActorView<Us
                     // prefix span is set.
                     if (startUserNamePosition > 1)
                         preparedText.setSpan(new TextAppearanceSpan(getContext(), R.style.GarnetecBaseTheme_TextView_Roboto), 0, startUserNamePosition - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    preparedText.setSpan(new TextAppearanceSpan(getContext(), R.style.GarnetecBaseTheme_TextView_Roboto_Medium), startUserNamePosition, startUserNamePosition + userName.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    preparedText.setSpan(new TextAppearanceSpan(getContext(), R.style.GarnetecBaseTheme_TextView_Roboto_Medium), startUserNamePosition, startUserNamePosition + userName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
                 // Regular weight covers the text between the two names and from after the mentor
                 // name to the end.
                 if (startMentorNamePosition >= 0) {
                     preparedText.setSpan(new TextAppearanceSpan(getContext(), R.style.GarnetecBaseTheme_TextView_Roboto), startUserNamePosition + userName.length(), startMentorNamePosition - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    preparedText.setSpan(new TextAppearanceSpan(getContext(), R.style.GarnetecBaseTheme_TextView_Roboto_Medium), startMentorNamePosition, startMentorNamePosition + mentorName.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    preparedText.setSpan(new TextAppearanceSpan(getContext(), R.style.GarnetecBaseTheme_TextView_Roboto_Medium), startMentorNamePosition, startMentorNamePosition + mentorName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     preparedText.setSpan(new TextAppearanceSpan(getContext(), R.style.GarnetecBaseTheme_TextView_Roboto), startMentorNamePosition + mentorName.length(), preparedText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
 
