@@ -17,11 +17,13 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.garnetec.backend.GarnetecBackend;
 import com.garnetec.core.AppUi;
 import com.garnetec.core.MainActivity;
 import com.garnetec.core.R;
+import com.garnetec.core.mvna.actorviews.VideoCatalogActorView;
 import com.garnetec.core.mvna.actorviews.VideoPlayerActorView;
 import com.garnetec.core.mvna.actorviews.YouTubeVideoPlayerActorView;
 
@@ -85,6 +87,20 @@ public class VideoTest {
         findShown(activity.getSupportFragmentManager(), VideoPlayerActorView.class).dismiss();
         open("Welcome tour", VideoPlayerActorView.class);
         assertEquals("This video format is not supported.", latestDialogMessage());
+    }
+
+    /**
+     * The player builds no source for an HLS stream; it still opens and closes.
+     */
+    @Test
+    public void streamWithoutPlayableSourceOpensAndCloses() throws Exception {
+        assertTrue(waitFor(() -> shown("Safety basics") != null));
+        RecyclerView list = findShown(activity.getSupportFragmentManager(), VideoCatalogActorView.class).getView().findViewById(R.id.recycler_catalog_view);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        assertTrue(waitFor(() -> shown("Live stream") != null));
+        open("Live stream", VideoPlayerActorView.class).dismiss();
+        AppUi.settle();
+        assertNull(findShown(activity.getSupportFragmentManager(), VideoPlayerActorView.class));
     }
 
     @Test

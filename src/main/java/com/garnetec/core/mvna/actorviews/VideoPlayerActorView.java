@@ -340,9 +340,9 @@ public class VideoPlayerActorView extends BaseNavigationActorView<VideoPlayerAct
         }
         if (w != null) {
             View decorView = w.getDecorView();
-            int uiOptions = decorView.getSystemUiVisibility() - View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
+            int uiOptions = decorView.getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
             if (Build.VERSION.SDK_INT >= 19) {
-                uiOptions -= 0x00001000;
+                uiOptions &= ~0x00001000;
             }
             if (uiOptions >= 0) {
                 decorView.setSystemUiVisibility(uiOptions);
@@ -377,10 +377,10 @@ public class VideoPlayerActorView extends BaseNavigationActorView<VideoPlayerAct
             View decorView = w.getDecorView();
             resizeWindow(decorView);
             int uiOptions = decorView.getSystemUiVisibility()
-                    + View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
+                    | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
 
             if (Build.VERSION.SDK_INT >= 19) {
-                uiOptions = uiOptions + 0x00001000;
+                uiOptions = uiOptions | 0x00001000;
             }
             decorView.setSystemUiVisibility(uiOptions);
             w.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -462,7 +462,9 @@ public class VideoPlayerActorView extends BaseNavigationActorView<VideoPlayerAct
         if (player != null) {
             player.removeListener(this);
             // The source is released before the player.
-            videoSource.releaseSource();
+            if (videoSource != null) {
+                videoSource.releaseSource();
+            }
             player.release();
             player = null;
             trackSelector = null;
