@@ -1,5 +1,6 @@
 package com.garnetec.core.mvna.actorviews;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -124,7 +125,7 @@ public class WebBrowserActorView extends BaseNavigationActorView<WebBrowserActor
                             webBrowserView.reload();
                         }
                     });
-                } else if (navigationActor.isShareSessionInfo()) {
+                } else if (navigationActor.isShareSessionInfo() && isSameOrigin(url, navigationActor.getUrl())) {
                     webBrowserView.evaluateJavascript("sessionFromNative(" + navigationActor.getSessionFromNativeJson() + ")", null);
                 }
             }
@@ -146,5 +147,19 @@ public class WebBrowserActorView extends BaseNavigationActorView<WebBrowserActor
                 return false;
             }
         });
+    }
+
+    /**
+     * Tells whether the page url has the same scheme, host and port as the actor's url.
+     */
+    private static boolean isSameOrigin(@Nullable String url, @Nullable String baseUrl) {
+        if (url == null || baseUrl == null) {
+            return false;
+        }
+        Uri page = Uri.parse(url);
+        Uri base = Uri.parse(baseUrl);
+        return page.getHost() != null && page.getHost().equalsIgnoreCase(base.getHost())
+                && page.getScheme() != null && page.getScheme().equalsIgnoreCase(base.getScheme())
+                && page.getPort() == base.getPort();
     }
 }
