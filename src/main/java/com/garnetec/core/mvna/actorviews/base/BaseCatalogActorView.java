@@ -274,7 +274,7 @@ public abstract class BaseCatalogActorView<ItemType extends RealmObject, ActorTy
                     changeBaseNavigationVisible(actionBar, false);
                 }
             }
-            if (navigationActor.isNeedReloadItems()) {
+            if (navigationActor.isNeedReloadItems() && catalogRecyclerAdapter != null) {
                 loadingProgressFrame.setVisibility(View.VISIBLE);
                 catalogRecyclerAdapter.clearChildItems();
                 navigationActor.loadItems(true, false);
@@ -1013,6 +1013,9 @@ public abstract class BaseCatalogActorView<ItemType extends RealmObject, ActorTy
      * Hide search panel
      */
     protected void hideSearchPanel(boolean reloadItems, boolean restorePreviousView) {
+        if (searchTimer != null) {
+            searchTimer.cancel();
+        }
         //Close the keyboard.
         InputMethodManager inputMethodManager = (InputMethodManager) getCurrentActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         // The keyboard is hidden using the focused view's window token, or the fragment's root
@@ -1144,6 +1147,9 @@ public abstract class BaseCatalogActorView<ItemType extends RealmObject, ActorTy
                     // The tag lists are refreshed on every load result, including empty and failed
                     // ones.
                     setTagFilterTags();
+                    if (catalogRecyclerAdapter == null) {
+                        return;
+                    }
                     if (collectionChildItems != null && collectionChildItems.getItems() != null &&
                             collectionChildItems.getItems().size() > 0) {
                         // Clear if need(when swipe refreshed or anyway else...)
