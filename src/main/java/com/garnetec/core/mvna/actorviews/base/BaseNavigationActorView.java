@@ -232,7 +232,7 @@ public abstract class BaseNavigationActorView<T extends BaseNavigationActor> ext
 
     protected void setToolbarColor() {
         final int background = navigationActor.getPanelBackgroundColor();
-        int foreground = navigationActor.getPanelForegroundColor();
+        final int foreground = navigationActor.getPanelForegroundColor();
         if (isDialogMode()) {
             if (internalToolbar != null) {
                 internalToolbar.setBackgroundColor(background);
@@ -246,6 +246,16 @@ public abstract class BaseNavigationActorView<T extends BaseNavigationActor> ext
                 @Override
                 public void run() {
                     getActivityActionBar().setBackgroundDrawable(new ColorDrawable(background));
+                    Toolbar toolbar = getActivity() != null ? getActivity().findViewById(androidx.appcompat.R.id.action_bar) : null;
+                    if (toolbar != null) {
+                        toolbar.setTitleTextColor(foreground);
+                        if (toolbar.getNavigationIcon() != null) {
+                            toolbar.getNavigationIcon().mutate().setColorFilter(foreground, PorterDuff.Mode.SRC_IN);
+                        }
+                        if (toolbar.getOverflowIcon() != null) {
+                            toolbar.getOverflowIcon().mutate().setColorFilter(foreground, PorterDuff.Mode.SRC_IN);
+                        }
+                    }
                 }
             });
         }
