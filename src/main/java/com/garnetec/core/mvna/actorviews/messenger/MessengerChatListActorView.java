@@ -126,10 +126,11 @@ public class MessengerChatListActorView extends BaseNavigationActorView<Messenge
 	private View previousCustomView;
 	private String searchString;
 	private boolean allItemsLoaded;
+	private boolean loadingMoreItems;
 	/**
 	 * One fair permit serialises every change to the room list across onNewMessageListener,
-	 * onListLoadedClosure and updateRoomsClosure. Each taker releases it only from a runnable
-	 * posted to the UI thread, after its UI work is done. The availablePermits() == 0 guard before
+	 * onListLoadedClosure and updateRoomsClosure. Each taker releases it from a runnable posted
+	 * to the UI thread after its UI work is done, or at once when it has none. The availablePermits() == 0 guard before
 	 * each release keeps the count from going above one.
 	 */
 	private Semaphore updateRoomsSemaphore = new Semaphore(1, true);
@@ -302,6 +303,8 @@ public class MessengerChatListActorView extends BaseNavigationActorView<Messenge
 	public void onDestroy()
 	{
 		super.onDestroy();
+		if (searchTimer != null)
+			searchTimer.cancel();
 		if(isSearchPanelVisible())
 			hideSearchPanel();
 
@@ -407,13 +410,14 @@ public class MessengerChatListActorView extends BaseNavigationActorView<Messenge
 						final int totalItemCount = recyclerViewLayoutManager.getItemCount();
 						final int pastVisiblesItems = recyclerViewLayoutManager.findFirstVisibleItemPosition();
 
-						if (!isAllItemsLoaded() && !navigationActor.isLoadingData())
+						if (!isAllItemsLoaded() && !navigationActor.isLoadingData() && !loadingMoreItems)
 						{
 							// The last item is on screen, for example 10 visible rows from
 							// position 40 out of 50 total. Another page is requested only if one
 							// may exist and no load is running.
 							if ((visibleItemCount + pastVisiblesItems) >= totalItemCount)
 							{
+								loadingMoreItems = true;
 								ThreadExecutorManager.getInstance().submitBackgroundThread(new Runnable()
 								{
 									@Override
@@ -453,6 +457,14 @@ public class MessengerChatListActorView extends BaseNavigationActorView<Messenge
 												}
 											});
 										}
+										getCurrentActivity().runOnUiThread(new Runnable()
+										{
+											@Override
+											public void run()
+											{
+												loadingMoreItems = false;
+											}
+										});
 									}
 								});
 							}
@@ -867,12 +879,14 @@ public class MessengerChatListActorView extends BaseNavigationActorView<Messenge
 					voiceButton.setVisibility(View.GONE);
 					clearButton.setVisibility(View.VISIBLE);
 
-					searchTimer = new Timer();
-					searchTimer.schedule(new TimerTask()
+					final Timer timer = new Timer();
+					searchTimer = timer;
+					timer.schedule(new TimerTask()
 					{
 						@Override
 						public void run()
 						{
+							timer.cancel();
 							// This runs on the timer thread. It searches when no load is running
 							// or when the typed text differs from the last searched string.
 							if (!navigationActor.isLoadingData() || (getSearchString() != null && !getSearchString().equals(s.toString())))
@@ -893,7 +907,7 @@ public class MessengerChatListActorView extends BaseNavigationActorView<Messenge
 				} else
 				{
 					// Cleared text drops the search string, brings the voice button back and
-					// reloads available channels.
+					// reloads the available rooms or channels.
 					getCurrentActivity().runOnUiThread(new Runnable()
 					{
 						@Override
@@ -906,7 +920,10 @@ public class MessengerChatListActorView extends BaseNavigationActorView<Messenge
 							loadingProgressFrame.setVisibility(View.VISIBLE);
 
 							setSearchString(null);
-							navigationActor.loadAvailableChannels();
+							if (navigationActor.isShowAvailableRoomMode())
+								navigationActor.loadAvailableRooms();
+							else
+								navigationActor.loadAvailableChannels();
 						}
 					});
 				}
@@ -1255,6 +1272,8 @@ public class MessengerChatListActorView extends BaseNavigationActorView<Messenge
 						}
 					});
 				}
+				else if(updateRoomsSemaphore.availablePermits() == 0)
+					updateRoomsSemaphore.release();
 			}
 			else if(roomItemToUpdate != null)
 			{
@@ -1277,6 +1296,8 @@ public class MessengerChatListActorView extends BaseNavigationActorView<Messenge
 					}
 				});
 			}
+			else if(updateRoomsSemaphore.availablePermits() == 0)
+				updateRoomsSemaphore.release();
 		}
 	};
 
@@ -1472,10 +1493,10 @@ public class MessengerChatListActorView extends BaseNavigationActorView<Messenge
 				{
 					if (!parameter.getDeleted().isEmpty())
 					{
-						final CountDownLatch latch = new CountDownLatch(1);
 						final boolean[] isDialogRemoving = new boolean[] { false };
 						for(final String deletedRoomId: parameter.getDeleted())
 						{
+							final CountDownLatch latch = new CountDownLatch(1);
 							// The index is searched in a copy of the adapter items, so the search
 							// never walks the live list while the UI thread is changing it.
 							final int roomForDeleteIndex = IterableUtils.indexOf(new LinkedList<BaseMessengerRoomListItem>(recyclerViewAdapter.getItems()), new Predicate<BaseMessengerRoomListItem>()
@@ -1520,10 +1541,10 @@ public class MessengerChatListActorView extends BaseNavigationActorView<Messenge
 
 					if(!parameter.getUpdated().isEmpty())
 					{
-						final CountDownLatch latch = new CountDownLatch(1);
 						final boolean[] isDialogUpdating = new boolean[] { false };
 						for(final MessengerRoomItem updatedRoomItem: parameter.getUpdated())
 						{
+							final CountDownLatch latch = new CountDownLatch(1);
 							// A room listed as both deleted and updated is skipped here, so
 							// deletion wins.
 							if (parameter.getDeleted().isEmpty() || !parameter.getDeleted().contains(updatedRoomItem.getId()))
@@ -1658,7 +1679,7 @@ public class MessengerChatListActorView extends BaseNavigationActorView<Messenge
 						{
 							if(recyclerViewAdapter != null)
 							{
-								if(recyclerViewAdapter.getItems() != null && recyclerViewAdapter.getItems().size() >= pos)
+								if(recyclerViewAdapter.getItems() != null && recyclerViewAdapter.getItems().size() > pos)
 								{
 									MessengerRoom room = (MessengerRoom) recyclerViewAdapter.getItems().get(pos);
 									navigationActor.deleteRoom(room);
