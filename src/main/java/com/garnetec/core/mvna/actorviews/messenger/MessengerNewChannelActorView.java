@@ -474,7 +474,7 @@ public class MessengerNewChannelActorView extends BaseCatalogActorView<UserProfi
         // Only put and remove are overridden, so only these two calls refresh the save button;
         // other ways of changing the map do not. Both always return null, not the previous value.
         @Override
-        public String put(Integer key,String value)
+        public synchronized String put(Integer key,String value)
         {
             super.put(key,value);
             updateMembersView();
@@ -482,7 +482,7 @@ public class MessengerNewChannelActorView extends BaseCatalogActorView<UserProfi
         }
 
         @Override
-        public String remove(Object key)
+        public synchronized String remove(Object key)
         {
             super.remove(key);
             updateMembersView();
@@ -587,17 +587,22 @@ public class MessengerNewChannelActorView extends BaseCatalogActorView<UserProfi
         });
 
         // Selected members plus the current user in the last slot
-        final int[] userIds=new int[observableGroupMembersMap.size()+1];
+        final int[] userIds;
 
-        int i=0;
-
-        for(Integer groupMember:observableGroupMembersMap.keySet())
+        synchronized(observableGroupMembersMap)
         {
-            userIds[i]=groupMember;
-            i++;
-        }
+            userIds=new int[observableGroupMembersMap.size()+1];
 
-        userIds[i]=AuthenticationManager.getInstance().getUserId();
+            int i=0;
+
+            for(Integer groupMember:observableGroupMembersMap.keySet())
+            {
+                userIds[i]=groupMember;
+                i++;
+            }
+
+            userIds[i]=AuthenticationManager.getInstance().getUserId();
+        }
 
         // The name and description are read when the request is built, so a retry picks up any
         // edits.
@@ -631,13 +636,21 @@ public class MessengerNewChannelActorView extends BaseCatalogActorView<UserProfi
                             public void run()
                             {
                                 // The room is opened only when adding the members succeeds;
-                                // otherwise nothing happens here.
+                                // otherwise the save button and loading state are restored.
                                 if(MessengerRoomManager.getInstance().addRoomMembers(messengerRoomItem.getId(),userIds))
                                 {
                                     navigationActor.openRoom(messengerRoomItem.getId());
                                 }
+                                else
+                                {
+                                    restoreSaveState();
+                                }
                             }
                         });
+                    }
+                    else
+                    {
+                        restoreSaveState();
                     }
                 }
                 else if(result.getResponseCode()!=401&&result.getResponseCode()!=404)
@@ -659,25 +672,32 @@ public class MessengerNewChannelActorView extends BaseCatalogActorView<UserProfi
                         {
                             // Cancel restores the save button from the name field and clears the
                             // stack loading state.
-                            getCurrentActivity().runOnUiThread(new Runnable()
-                            {
-                                @Override
-                                public void run()
-                                {
-                                    changeSaveButton();
-
-                                    NavigationController controller=navigationActor.getNavigationController();
-
-                                    if(controller!=null&&controller instanceof StackNavigationActor)
-                                    {
-                                        StackNavigationActor stackNavigationActor=(StackNavigationActor)controller;
-
-                                        stackNavigationActor.showLoading(false);
-                                    }
-                                }
-                            });
+                            restoreSaveState();
                         }
                     },messengerRoomCreationRequest,result);
+                }
+                else
+                {
+                    restoreSaveState();
+                }
+            }
+        });
+    }
+
+    private void restoreSaveState()
+    {
+        getCurrentActivity().runOnUiThread(new Runnable()
+        {
+            @Override
+            public void run()
+            {
+                changeSaveButton();
+
+                NavigationController controller=navigationActor.getNavigationController();
+
+                if(controller instanceof StackNavigationActor)
+                {
+                    ((StackNavigationActor)controller).showLoading(false);
                 }
             }
         });
