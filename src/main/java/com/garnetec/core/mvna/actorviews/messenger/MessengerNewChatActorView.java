@@ -50,6 +50,10 @@ public class MessengerNewChatActorView extends BaseCatalogActorView<UserProfileI
                 public void run() {
                     // It may run after onDestroyView has nulled the adapter.
                     if (catalogRecyclerAdapter == null) return;
+                    // A pull-to-refresh that returns no users empties the list as well.
+                    if (swipeRefreshLayout.isRefreshing() && collectionChildItems != null && !collectionChildItems.isLoadError()
+                            && (collectionChildItems.getItems() == null || collectionChildItems.getItems().size() == 0))
+                        catalogRecyclerAdapter.clearChildItems();
                     // Only a non-null, non-empty page is added to the list. An empty or null
                     // result falls through to the error, not-found or plain-finish branches below.
                     if (collectionChildItems != null && collectionChildItems.getItems() != null && collectionChildItems.getItems().size() > 0)
