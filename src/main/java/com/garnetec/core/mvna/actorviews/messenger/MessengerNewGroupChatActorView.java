@@ -520,16 +520,32 @@ public class MessengerNewGroupChatActorView extends BaseCatalogActorView<UserPro
     public void onMemberClick(View view, UserProfileItem userProfileItem) {
         // A click on a picked user unselects it. An unpicked user is added only below the group
         // limit; at the limit the click changes nothing, the icon included.
-        if (observableGroupMembersMap.containsKey(userProfileItem.getUserId())) {
-            observableGroupMembersMap.remove(userProfileItem.getUserId());
+        synchronized (observableGroupMembersMap) {
+            if (observableGroupMembersMap.containsKey(userProfileItem.getUserId())) {
+                observableGroupMembersMap.remove(userProfileItem.getUserId());
 
-            setGroupMemberStateIcon(view, false);
+                setGroupMemberStateIcon(view, false);
 
-        } else if (observableGroupMembersMap.size() < MessengerManager.getInstance().getMaxUsersInGroup()) {
-            observableGroupMembersMap.put(userProfileItem.getUserId(), userProfileItem.getNameText());
+            } else if (observableGroupMembersMap.size() < MessengerManager.getInstance().getMaxUsersInGroup()) {
+                observableGroupMembersMap.put(userProfileItem.getUserId(), userProfileItem.getNameText());
 
-            setGroupMemberStateIcon(view, true);
+                setGroupMemberStateIcon(view, true);
+            }
         }
+    }
+
+    private void hideSaveLoading() {
+        getCurrentActivity().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                changeSaveButton();
+
+                NavigationController navigationController = navigationActor.getNavigationController();
+                if (navigationController != null && navigationController instanceof StackNavigationActor) {
+                    ((StackNavigationActor)navigationController).showLoading(false);
+                }
+            }
+        });
     }
 
     private void setGroupMemberStateIcon(final View view, final boolean isGroupMember) {
@@ -600,14 +616,17 @@ public class MessengerNewGroupChatActorView extends BaseCatalogActorView<UserPro
         // The array has one slot more than the selection so the current user's id can fill the
         // last slot. With 3 users picked the length is 4: indices 0–2 hold the picked ids in
         // selection order and index 3 holds the current user.
-        final int[] userIds = new int[observableGroupMembersMap.size() + 1];
+        final int[] userIds;
 
         int j = 0;
-        // Keys are user ids, iterated in the order they were selected.
-        Iterator it = observableGroupMembersMap.keySet().iterator();
-        while (it.hasNext()) {
-            userIds[j] = (Integer)it.next();
-            j++;
+        synchronized (observableGroupMembersMap) {
+            userIds = new int[observableGroupMembersMap.size() + 1];
+            // Keys are user ids, iterated in the order they were selected.
+            Iterator it = observableGroupMembersMap.keySet().iterator();
+            while (it.hasNext()) {
+                userIds[j] = (Integer)it.next();
+                j++;
+            }
         }
 
         // The current user is always added as a member of the new room.
@@ -640,9 +659,13 @@ public class MessengerNewGroupChatActorView extends BaseCatalogActorView<UserPro
                                 // callback is not held up.
                                 if (MessengerRoomManager.getInstance().addRoomMembers(messengerRoomItem.getId(), userIds)) {
                                     navigationActor.openRoom(messengerRoomItem.getId());
+                                } else {
+                                    hideSaveLoading();
                                 }
                             }
                         });
+                    } else {
+                        hideSaveLoading();
                     }
 
                 } else if (requestResult.getResponseCode() != HttpURLConnection.HTTP_UNAUTHORIZED &&
@@ -661,17 +684,7 @@ public class MessengerNewGroupChatActorView extends BaseCatalogActorView<UserPro
 
                                 @Override
                                 public void onNegative() {
-                                    getCurrentActivity().runOnUiThread(new Runnable() {
-                                        @Override
-                                        public void run() {
-                                            changeSaveButton();
-
-                                            NavigationController navigationController = navigationActor.getNavigationController();
-                                            if (navigationController != null && navigationController instanceof StackNavigationActor) {
-                                                ((StackNavigationActor)navigationController).showLoading(false);
-                                            }
-                                        }
-                                    });
+                                    hideSaveLoading();
                                 }
                             },
                             request, requestResult);
