@@ -59,7 +59,7 @@ public class EventsCalendarActor extends BaseCatalogActor<EventCatalogItem> {
      * Years are taken in GMT (set in the constructor), so an event starting at 00:30 on 1 January
      * in a zone east of GMT counts toward the previous year.
      */
-    private SimpleDateFormat yearFormatter = new SimpleDateFormat("yyyy", new Locale(AppConfigurationManager.getInstance().getSelectedLanguage()));
+    private SimpleDateFormat yearFormatter = new SimpleDateFormat("yyyy", Locale.US);
 
     public EventsCalendarActor() {
         super(EventCatalogItem.class);
