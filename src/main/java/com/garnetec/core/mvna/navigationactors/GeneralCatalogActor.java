@@ -22,10 +22,10 @@ public class GeneralCatalogActor extends BaseCatalogActor<GeneralCatalogItem>
         implements BaseCatalogNavigation<GeneralCatalogItem> {
     private final static String TAG = GeneralCatalogActor.class.getSimpleName();
     /**
-     * Static, so every instance shares it. The last "order" read by any instance wins, and it
-     * keeps that value when a later configuration has no "order" key.
+     * Per instance. It holds the "order" read from this actor's configuration, and stays null
+     * when the configuration has no "order" key.
      */
-    private static String orderString;
+    private String orderString;
     /**
      * JSON array of single-key objects mapping a field name to an ascending flag, applied in array
      * order: orderIndex first, then title.
@@ -127,7 +127,7 @@ public class GeneralCatalogActor extends BaseCatalogActor<GeneralCatalogItem>
             JsonObject configurationParamsJson = new JsonObject();
             configurationParamsJson.addProperty("objectId", item.getId());
             configurationParamsJson.addProperty("schemaId", item.getCollectionName());
-            // The child page gets the shared order string, or the default when none was
+            // The child page gets this actor's order string, or the default when none was
             // configured.
             configurationParamsJson.addProperty("order", orderString != null ? orderString : DEFAULT_ORDER);
             ActorConfiguration actorConfiguration = new ActorConfiguration() {
