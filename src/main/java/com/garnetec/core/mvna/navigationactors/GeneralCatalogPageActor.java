@@ -40,10 +40,10 @@ public class GeneralCatalogPageActor extends BasePageActor<GeneralCatalogItem>
     private String configurationCss;
     private String sessionFromNativeJson;
     /**
-     * Static and shared across instances. navigate forwards it so the next page uses the same
+     * This page's order, or null without one. navigate forwards it so the next page uses the same
      * order.
      */
-    private static String orderString;
+    private String orderString;
     private static final String DEFAULT_ORDER = "[{\"orderIndex\":true}, {\"title\":true}]";
     /**
      * Per instance. setOrder only appends, so each call adds its entries after the existing ones.
