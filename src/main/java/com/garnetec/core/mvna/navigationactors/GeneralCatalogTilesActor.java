@@ -276,9 +276,10 @@ public class GeneralCatalogTilesActor extends BaseCatalogActor<GeneralCatalogIte
         }
 
         final HashMap<String, List<GeneralCatalogItem>> result = new HashMap<>();
-        // Only the queries of the latest batch are kept. isActorCollectionDataChanged re-runs
+        // Only the queries and child versions of the latest batch are kept. isActorCollectionDataChanged re-runs
         // exactly these queries to detect changes in second-level items.
         loadSecondLevelQueries.clear();
+        loadedSecondLevelItemsInfo.clear();
         final List<CollectionManager.BatchRequestResultObject<GeneralCatalogItem>> childItems = new LinkedList<>();
         // The countdown starts at the full item count. Items that have a parentId submit no task
         // and are subtracted right away. If the list is empty or holds only child items, the
@@ -298,13 +299,17 @@ public class GeneralCatalogTilesActor extends BaseCatalogActor<GeneralCatalogIte
                     // that the parent has more than 20 children.
                     WhereQuery whereCondition = new WhereQuery().equals("parentId", generalCatalogItem.getId()).and(getGroupsFilterCondition()).skip(0).take(MAX_SECOND_LEVEL_ITEMS_LOAD_COUNT + 1);
                     OrderedQuery loadQuery = setOrderByCondition(whereCondition);
-                    loadSecondLevelQueries.add(loadQuery);
+                    synchronized (monitor) {
+                        loadSecondLevelQueries.add(loadQuery);
+                    }
                     CollectionItems<GeneralCatalogItem> collectionItems = CollectionManager.getItems(GeneralCatalogItem.class, getSchemaId(), loadQuery);
 
                     if (collectionItems.getItems() != null && collectionItems.getItems().size() > 0) {
                         CollectionManager.BatchRequestResultObject<GeneralCatalogItem> responseResultObject = new CollectionManager.BatchRequestResultObject<>();
                         responseResultObject.setList(collectionItems.getItems());
-                        childItems.add(responseResultObject);
+                        synchronized (monitor) {
+                            childItems.add(responseResultObject);
+                        }
                     }
 
                     synchronized (monitor) {
