@@ -52,7 +52,7 @@ public class PhotoViewerActor extends BaseNavigationActor {
 
     /**
      * Presents the viewer modally from the root actor with the photo attachments that have a file
-     * id. Nothing opens when there are no attachments at all.
+     * id. Nothing opens when no attachment is a photo with a file id.
      */
     public static void presentAttachments(@Nonnull List<FileAttachment> attachments) {
         if (attachments.isEmpty()) {
@@ -65,6 +65,10 @@ public class PhotoViewerActor extends BaseNavigationActor {
                     && attachment.getFileId() != null && !attachment.getFileId().isEmpty()) {
                 photoIdList.add(attachment.getFileId());
             }
+        }
+
+        if (photoIdList.isEmpty()) {
+            return;
         }
 
         final JsonObject configurationParamsJson = new JsonObject();
