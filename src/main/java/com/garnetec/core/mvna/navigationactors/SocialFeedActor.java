@@ -334,6 +334,8 @@ public class SocialFeedActor extends BaseCatalogActor<SocialFeedPostItem> implem
             latch.await();
         } catch (InterruptedException e) {
             GarnetecLogger.logError(TAG, e);
+            Thread.currentThread().interrupt();
+            return false;
         }
         return successful[0];
     }
