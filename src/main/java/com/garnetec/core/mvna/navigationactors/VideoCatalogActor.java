@@ -41,7 +41,7 @@ public class VideoCatalogActor extends BaseCatalogActor<VideoCatalogItem> {
     /**
      * True while a player is being opened. It is reset 300 ms after that player's view resumes.
      */
-    private static boolean navigateProcess = false;
+    private static volatile boolean navigateProcess = false;
 
 
     public VideoCatalogActor() {
@@ -54,7 +54,7 @@ public class VideoCatalogActor extends BaseCatalogActor<VideoCatalogItem> {
         // Only items that have a url field matching this pattern pass. Field filters are added to
         // the same query before it becomes the global condition.
         WhereQuery filterQuery = new WhereQuery().exists("url")
-                .regex("url", "(?i)^http|https.*");
+                .regex("url", "(?i)^(http|https).*");
         getFieldFilterCondition(filterQuery);
         return query.setGlobalCondition(filterQuery);
     }
@@ -142,10 +142,12 @@ public class VideoCatalogActor extends BaseCatalogActor<VideoCatalogItem> {
             public boolean onResume() {
                 // Clearing is delayed 300 ms after resume, so a tap landing right then cannot open
                 // a second player.
-                new Timer().schedule(new TimerTask() {
+                final Timer timer = new Timer();
+                timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
                         navigateProcess = false;
+                        timer.cancel();
                     }
                 }, 300);
                 return true;
