@@ -397,7 +397,7 @@ public abstract class BaseCatalogActor<T extends RealmObject & DataBaseItem> ext
 
 	/**
 	 * Runs on a background thread. The permit taken here is released by the load task below once
-	 * it starts, so a second load waits until the previous task has begun. If the wait is
+	 * it finishes, so a second load waits until the previous task has ended. If the wait is
 	 * interrupted, the interrupt is only logged and setup continues.
 	 */
 	private void backgroundLoadItems(final boolean reload, boolean ignoreCache) {
@@ -449,12 +449,7 @@ public abstract class BaseCatalogActor<T extends RealmObject & DataBaseItem> ext
 			@Override
 			public void run() {
 
-				// This releases the permit taken in backgroundLoadItems. The check keeps the
-				// permit count from rising above one.
-				if (loadItemsSemaphore.availablePermits() == 0) {
-
-					loadItemsSemaphore.release();
-				}
+				try {
 
 				CollectionItems<T> collectionItems = new CollectionItems<>();
 
@@ -524,6 +519,15 @@ public abstract class BaseCatalogActor<T extends RealmObject & DataBaseItem> ext
 					}
 
 					setIsLoadingData(false);
+				}
+				} finally {
+
+					// This releases the permit taken in backgroundLoadItems. The check keeps the
+					// permit count from rising above one.
+					if (loadItemsSemaphore.availablePermits() == 0) {
+
+						loadItemsSemaphore.release();
+					}
 				}
 			}
 		});
