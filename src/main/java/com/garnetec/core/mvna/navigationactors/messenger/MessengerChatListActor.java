@@ -86,7 +86,8 @@ public class MessengerChatListActor extends BaseNavigationActor {
     /**
      * Set by the openRoom callback and consumed (then cleared) by loadRoomUpdates.
      */
-    private MessengerRoomItem changedRoomItem;
+    private volatile MessengerRoomItem changedRoomItem;
+    private final Object changedRoomItemLock = new Object();
 
     private ExecuteWithParamsOnViewClosure<String, ExecuteOnViewClosure> showDeleteDialogClosure;
     private ExecuteWithParamOnViewClosure<Boolean> showLoadingClosure;
@@ -229,11 +230,14 @@ public class MessengerChatListActor extends BaseNavigationActor {
                     }
 
                     // The room item reported back from openRoom is merged into this update when
-                    // the server did not return it. It is then cleared, so it is applied once
-                    // only.
-                    if (changedRoomItem != null && (roomUpdateTuple.getUpdated().isEmpty() || !roomUpdateTuple.getUpdated().contains(changedRoomItem))) {
-                        roomUpdateTuple.getUpdated().add(changedRoomItem);
-                        setChangedRoomItem(null);
+                    // the server did not return it. It is then cleared in either case, so it is
+                    // applied once only.
+                    final MessengerRoomItem roomItem = changedRoomItem;
+                    if (roomItem != null) {
+                        if (roomUpdateTuple.getUpdated().isEmpty() || !roomUpdateTuple.getUpdated().contains(roomItem)) {
+                            roomUpdateTuple.getUpdated().add(roomItem);
+                        }
+                        clearChangedRoomItem(roomItem);
                     }
 
                     MessengerRoomManager.getInstance().updateFromNotReturnedRoomsUpdates(roomUpdateTuple);
@@ -248,14 +252,15 @@ public class MessengerChatListActor extends BaseNavigationActor {
                     // With no server update, the locally changed room is still pushed on its own,
                     // but only while a view closure is registered. Otherwise changedRoomItem is
                     // kept for a later call.
-                    if (changedRoomItem != null && updateRoomsClosure != null) {
+                    final MessengerRoomItem roomItem = changedRoomItem;
+                    if (roomItem != null && updateRoomsClosure != null) {
                         RoomsUpdateTuple updatedRoomTuple = new RoomsUpdateTuple();
-                        updatedRoomTuple.getUpdated().add(changedRoomItem);
+                        updatedRoomTuple.getUpdated().add(roomItem);
 
                         MessengerRoomManager.getInstance().updateFromNotReturnedRoomsUpdates(updatedRoomTuple);
 
                         updateRoomsClosure.execute(updatedRoomTuple);
-                        setChangedRoomItem(null);
+                        clearChangedRoomItem(roomItem);
                     }
                 }
             }
@@ -435,6 +440,11 @@ public class MessengerChatListActor extends BaseNavigationActor {
         // Channels are loaded only in channels mode. Every other mode asks for public groups.
         List<MessengerRoomItem> rawItems = MessengerRoomManager.getInstance().getAvailableRooms(getGroupId(), isShowAvailableChannelsMode() ? MessengerRoomItem.MessengerRoomType.channel : MessengerRoomItem.MessengerRoomType.publicGroup, LOAD_ITEMS_COUNT, skip);
 
+        if (rawItems == null) {
+            setIsLoadingData(false);
+            return null;
+        }
+
         List<MessengerRoom> items = createRooms(rawItems);
 
         // In neither available mode, the page is returned but stored nowhere.
@@ -610,6 +620,16 @@ public class MessengerChatListActor extends BaseNavigationActor {
     }
 
     public void setChangedRoomItem(MessengerRoomItem changedRoomItem) {
-        this.changedRoomItem = changedRoomItem;
+        synchronized (changedRoomItemLock) {
+            this.changedRoomItem = changedRoomItem;
+        }
+    }
+
+    private void clearChangedRoomItem(MessengerRoomItem pushedItem) {
+        synchronized (changedRoomItemLock) {
+            if (changedRoomItem == pushedItem) {
+                changedRoomItem = null;
+            }
+        }
     }
 }
