@@ -81,7 +81,7 @@ public class NetworkErrorHandlingUtils {
      * True while a retry dialog is open. Only executeNetworkErrorButtonClosures clears it, so the
      * next error opens a new dialog only after a button is pressed.
      */
-    private boolean showNetworkError;
+    private volatile boolean showNetworkError;
     private String reportEmail;
     /**
      * Every showNetworkErrorWithRetry caller adds its closure here. One button press runs and
@@ -441,6 +441,7 @@ public class NetworkErrorHandlingUtils {
      * The flag is cleared only after every closure has been dispatched.
      */
     private void executeNetworkErrorButtonClosures(@Nonnull networkErrorButtonAction action) {
+        networkErrorSemaphore.acquireUninterruptibly();
         for (final ErrorDialogButtonClosure buttonClosure : networkErrorButtonClosures) {
             switch (action) {
                 case positive:
@@ -465,6 +466,9 @@ public class NetworkErrorHandlingUtils {
             networkErrorButtonClosures.remove(buttonClosure);
         }
         setShowNetworkError(false);
+        if (networkErrorSemaphore.availablePermits() == 0) {
+            networkErrorSemaphore.release();
+        }
     }
 
     @Nullable
