@@ -20,7 +20,7 @@ public class ThreadExecutorManager {
 
     private static boolean mIsDestroyed;
 
-    private static ThreadExecutorManager instance;
+    private static volatile ThreadExecutorManager instance;
     private final LinkedBlockingQueue<Future> cancelingThread = new LinkedBlockingQueue<Future>();
 
     /**
@@ -30,7 +30,9 @@ public class ThreadExecutorManager {
     public static ThreadExecutorManager getInstance() {
         if (instance == null) {
             synchronized (ThreadExecutorManager.class) {
-                instance = new ThreadExecutorManager();
+                if (instance == null) {
+                    instance = new ThreadExecutorManager();
+                }
             }
         }
         return instance;
@@ -151,7 +153,8 @@ public class ThreadExecutorManager {
 
     @Nullable
     public Future submitBackgroundThread(Runnable runnable) {
-        return mIsDestroyed ? null : backgroundThreadExecutor.submit(runnable);
+        ThreadPoolExecutor executor = backgroundThreadExecutor;
+        return (mIsDestroyed || executor == null) ? null : executor.submit(runnable);
     }
 
     /**
