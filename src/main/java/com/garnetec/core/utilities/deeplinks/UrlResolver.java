@@ -82,6 +82,9 @@ public class UrlResolver {
         ApplicationLifecycleManager lifecycleManager = GarnetecIoC.resolve(ApplicationLifecycleManager.class);
         try {
             Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
+            intent.addCategory(Intent.CATEGORY_BROWSABLE);
+            intent.setComponent(null);
+            intent.setSelector(null);
             if (lifecycleManager.resolveActivity(intent) != null) {
                 lifecycleManager.startIntent(intent, null);
             } else {
