@@ -158,6 +158,7 @@ public class EventsCalendarActorView extends BaseCatalogActorView<EventCatalogIt
                 getCurrentActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (catalogRecyclerAdapter == null) return;
                         catalogRecyclerAdapter.clearChildItems();
                         completedCatalogRecyclerAdapter.clearChildItems();
                         completedCatalogTitleView.setVisibility(View.GONE);
@@ -196,6 +197,7 @@ public class EventsCalendarActorView extends BaseCatalogActorView<EventCatalogIt
                     getCurrentActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (catalogRecyclerAdapter == null) return;
                             // Only the keys "0" and "1" can exist in this mode. If both are
                             // missing, the not-found message is shown.
                             if (groupedChildItems.get("0") != null || groupedChildItems.get("1") != null) {
@@ -251,6 +253,7 @@ public class EventsCalendarActorView extends BaseCatalogActorView<EventCatalogIt
                         getCurrentActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (catalogRecyclerAdapter == null) return;
                                 if (groupedChildItems.get("0") != null) {
                                     catalogRecyclerAdapter.setChildItems(groupedChildItems.get("0"));
                                     catalogRecyclerView.setVisibility(View.VISIBLE);
@@ -287,6 +290,7 @@ public class EventsCalendarActorView extends BaseCatalogActorView<EventCatalogIt
                         getCurrentActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (catalogRecyclerAdapter == null) return;
                                 if (groupedChildItems.get("0") != null) {
                                     catalogRecyclerAdapter.setChildItems(groupedChildItems.get("0"));
                                     catalogRecyclerView.setVisibility(View.VISIBLE);
