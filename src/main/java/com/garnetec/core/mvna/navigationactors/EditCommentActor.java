@@ -65,10 +65,18 @@ public class EditCommentActor extends BaseNavigationActor {
                 latch.countDown();
             }
         });
-        try {
-            latch.await();
-        } catch (InterruptedException e) {
-            GarnetecLogger.logError(TAG, e);
+        boolean interrupted = false;
+        while (true) {
+            try {
+                latch.await();
+                break;
+            } catch (InterruptedException e) {
+                GarnetecLogger.logError(TAG, e);
+                interrupted = true;
+            }
+        }
+        if (interrupted) {
+            Thread.currentThread().interrupt();
         }
         if (successful[0]) {
             commentText = text;

@@ -119,10 +119,18 @@ public class OnboardingApprenticeSelectActor extends BaseCatalogActor<UserProfil
                     latch.countDown();
                 }
             });
-            try {
-                latch.await();
-            } catch (InterruptedException e) {
-                GarnetecLogger.logError(TAG, e);
+            boolean interrupted = false;
+            while (true) {
+                try {
+                    latch.await();
+                    break;
+                } catch (InterruptedException e) {
+                    GarnetecLogger.logError(TAG, e);
+                    interrupted = true;
+                }
+            }
+            if (interrupted) {
+                Thread.currentThread().interrupt();
             }
         }
         setAddApprenticeProcess(false);
