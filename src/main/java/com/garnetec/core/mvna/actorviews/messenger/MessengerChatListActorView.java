@@ -1018,6 +1018,8 @@ public class MessengerChatListActorView extends BaseNavigationActorView<Messenge
 	@SuppressWarnings("ConstantConditions")
 	private void hideSearchPanel(boolean reloadRooms)
 	{
+		if (searchTimer != null)
+			searchTimer.cancel();
 		InputMethodManager imm = (InputMethodManager) getCurrentActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 		View currentFocus = getCurrentActivity().getCurrentFocus();
 		if (currentFocus != null)
