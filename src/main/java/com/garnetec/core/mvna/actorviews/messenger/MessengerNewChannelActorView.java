@@ -393,6 +393,7 @@ public class MessengerNewChannelActorView extends BaseCatalogActorView<UserProfi
                 @Override
                 public void run()
                 {
+                    if(catalogRecyclerAdapter==null) return;
                     // Branches are checked in order: new items, then a load error on an empty
                     // list, then an empty search result. Any other case only stops the footer
                     // spinner.

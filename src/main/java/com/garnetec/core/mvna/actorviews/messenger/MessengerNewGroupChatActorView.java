@@ -93,6 +93,7 @@ public class MessengerNewGroupChatActorView extends BaseCatalogActorView<UserPro
             getCurrentActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    if (catalogRecyclerAdapter == null) return;
                     // A non-empty page is appended to the list, and the not-found frame is hidden.
                     if (collectionChildItems != null && collectionChildItems.getItems() != null &&
                             collectionChildItems.getItems().size() > 0) {

@@ -40,6 +40,7 @@ public class MessengerSelectRoomMemberActorView extends BaseCatalogActorView<Use
             getCurrentActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    if (catalogRecyclerAdapter == null) return;
                     if (collectionChildItems != null && collectionChildItems.getItems() != null && collectionChildItems.getItems().size() > 0)
 
                     {

@@ -59,6 +59,7 @@ public class RoomMembersCatalogActorView extends BaseCatalogActorView<UserProfil
             getCurrentActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    if (catalogRecyclerAdapter == null) return;
                     // A pull-to-refresh replaces the list, so old rows are cleared before the new
                     // page is added. The refresh flag is reset only at the end, because it is what
                     // marks this pass as a refresh.
