@@ -2,6 +2,7 @@ package com.garnetec.core.utilities;
 
 import java.util.List;
 import java.util.concurrent.CancellationException;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -155,6 +156,26 @@ public class ThreadExecutorManager {
     public Future submitBackgroundThread(Runnable runnable) {
         ThreadPoolExecutor executor = backgroundThreadExecutor;
         return (mIsDestroyed || executor == null) ? null : executor.submit(runnable);
+    }
+
+    /**
+     * Waits for the latch through any interrupt, then sets the thread's interrupt flag again if
+     * one came, so a waiting caller still learns the answer it waits for.
+     */
+    public static void awaitUninterruptibly(@Nonnull CountDownLatch latch) {
+        boolean interrupted = false;
+        while (true) {
+            try {
+                latch.await();
+                break;
+            } catch (InterruptedException e) {
+                GarnetecLogger.logError(TAG, e);
+                interrupted = true;
+            }
+        }
+        if (interrupted) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     /**

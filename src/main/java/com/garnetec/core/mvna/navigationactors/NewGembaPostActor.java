@@ -8,6 +8,7 @@ import com.garnetec.core.sal.RequestListener;
 import com.garnetec.core.sal.dto.RestServiceRequestResult;
 import com.garnetec.core.utilities.GarnetecLogger;
 import com.garnetec.core.utilities.NetworkErrorHandlingUtils;
+import com.garnetec.core.utilities.ThreadExecutorManager;
 import com.google.gson.JsonObject;
 
 import java.util.concurrent.CountDownLatch;
@@ -60,19 +61,7 @@ public class NewGembaPostActor extends BaseNavigationActor {
                 latch.countDown();
             }
         });
-        boolean interrupted = false;
-        while (true) {
-            try {
-                latch.await();
-                break;
-            } catch (InterruptedException e) {
-                GarnetecLogger.logError(TAG, e);
-                interrupted = true;
-            }
-        }
-        if (interrupted) {
-            Thread.currentThread().interrupt();
-        }
+        ThreadExecutorManager.awaitUninterruptibly(latch);
         if (successful[0] && onPostSavedClosure != null) {
             onPostSavedClosure.execute();
         }

@@ -14,6 +14,7 @@ import com.garnetec.core.sal.RestServiceRequest;
 import com.garnetec.core.sal.dto.RestServiceRequestResult;
 import com.garnetec.core.utilities.GarnetecLogger;
 import com.garnetec.core.utilities.NetworkErrorHandlingUtils;
+import com.garnetec.core.utilities.ThreadExecutorManager;
 import com.google.gson.JsonObject;
 
 import java.util.List;
@@ -119,19 +120,7 @@ public class OnboardingApprenticeSelectActor extends BaseCatalogActor<UserProfil
                     latch.countDown();
                 }
             });
-            boolean interrupted = false;
-            while (true) {
-                try {
-                    latch.await();
-                    break;
-                } catch (InterruptedException e) {
-                    GarnetecLogger.logError(TAG, e);
-                    interrupted = true;
-                }
-            }
-            if (interrupted) {
-                Thread.currentThread().interrupt();
-            }
+            ThreadExecutorManager.awaitUninterruptibly(latch);
         }
         setAddApprenticeProcess(false);
         if (successful[0]) {
