@@ -1,7 +1,6 @@
 package com.garnetec.core.attachments;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
@@ -571,7 +570,7 @@ public class AttachmentsManager {
                             // Remaining slots, e.g. a limit of 5 with 2 already attached allows 3
                             // more.
                             int allowedImages = maxAttachCount - getAttachCount();
-                            Matisse.from((Activity) lifecycleHandler.getActivity())
+                            Matisse.from(lifecycleHandler.getActivity())
                                     .choose(MimeType.ofImage())
                                     .showSingleMediaType(true)
                                     .countable(true)

@@ -355,7 +355,7 @@ public class MessengerRoomManager {
                 if (roomsUpdateTuple != null) {
                     // The room is taken from the fetched list rather than reread from the
                     // database.
-                    List<MessengerRoomItem> roomItems = (List<MessengerRoomItem>) ListUtils.select(roomsUpdateTuple.getUpdated(), new Predicate<MessengerRoomItem>() {
+                    List<MessengerRoomItem> roomItems = ListUtils.select(roomsUpdateTuple.getUpdated(), new Predicate<MessengerRoomItem>() {
                         @Override
                         public boolean evaluate(MessengerRoomItem messengerRoomItem) {
                             return messengerRoomItem.getId().equals(roomId);
@@ -458,7 +458,7 @@ public class MessengerRoomManager {
         if (result.isEmpty()) {
             roomId = createRoom(membersIds, groupId);
         } else {
-            List<MessengerRoomItem> filtered = (List<MessengerRoomItem>) ListUtils.select(result, new Predicate<MessengerRoomItem>() {
+            List<MessengerRoomItem> filtered = ListUtils.select(result, new Predicate<MessengerRoomItem>() {
                 @Override
                 public boolean evaluate(MessengerRoomItem item) {
                     return item.getMessengerRoomType() == MessengerRoomItem.MessengerRoomType.direct

@@ -138,7 +138,7 @@ public class ContactsCatalogActorView extends BaseCatalogActorView<UserProfileIt
     @Override
     protected void setRecyclerAdapter() {
         catalogRecyclerAdapter = new BaseCatalogRecyclerAdapter(UserProfileItem.class, R.layout.partial_contact_catalog_item);
-        ((BaseCatalogRecyclerAdapter) catalogRecyclerAdapter).setItemsParentModel(navigationActor);
+        catalogRecyclerAdapter.setItemsParentModel(navigationActor);
         catalogRecyclerView.setAdapter(catalogRecyclerAdapter);
 
         catalogRecyclerView.addItemDecoration(new SimpleDividerContactsDecoration(getContext()));
@@ -207,7 +207,7 @@ public class ContactsCatalogActorView extends BaseCatalogActorView<UserProfileIt
                     // On pull-to-refresh the new page replaces the old items instead of being
                     // appended. This check must come before setRefreshing(false) below.
                     if (swipeRefreshLayout.isRefreshing()) {
-                        ((BaseCatalogRecyclerAdapter)catalogRecyclerAdapter).clearChildItems();
+                        catalogRecyclerAdapter.clearChildItems();
                     }
 
                     setTagFilterTags();
@@ -230,7 +230,7 @@ public class ContactsCatalogActorView extends BaseCatalogActorView<UserProfileIt
                             catalogRecyclerView.setItemViewCacheSize(cacheSize);
                         }
 
-                        ((BaseCatalogRecyclerAdapter)catalogRecyclerAdapter).addChildItems(collectionChildItems.getItems());
+                        catalogRecyclerAdapter.addChildItems(collectionChildItems.getItems());
 
                         searchNotFoundFrame.setVisibility(View.GONE);
                         emptyFavoritesFrame.setVisibility(View.GONE);
@@ -240,9 +240,9 @@ public class ContactsCatalogActorView extends BaseCatalogActorView<UserProfileIt
                         // A page of exactly getLoadItemsCount items may have more after it, so the
                         // loading row stays. A shorter page ends the list.
                         if (navigationActor.isInfinityScrollEnabled() && navigationActor.getLoadItemsCount() != null && collectionChildItems.getItems().size() == navigationActor.getLoadItemsCount()) {
-                            ((BaseCatalogRecyclerAdapter)catalogRecyclerAdapter).showLoading(true);
+                            catalogRecyclerAdapter.showLoading(true);
                         } else {
-                            ((BaseCatalogRecyclerAdapter)catalogRecyclerAdapter).showLoading(false);
+                            catalogRecyclerAdapter.showLoading(false);
                         }
                     } else {
                         // The error placeholder replaces the list only when nothing is shown yet,

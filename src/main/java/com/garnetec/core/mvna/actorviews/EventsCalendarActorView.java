@@ -438,7 +438,7 @@ public class EventsCalendarActorView extends BaseCatalogActorView<EventCatalogIt
                 showNetworkErrorPlaceholder(new ExecuteOnViewClosure() {
                     @Override
                     public void execute() {
-                        ((EventsCalendarActor) navigationActor).loadItems(true, true);
+                        navigationActor.loadItems(true, true);
                         getCurrentActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -705,7 +705,7 @@ public class EventsCalendarActorView extends BaseCatalogActorView<EventCatalogIt
                             if(refreshPanelLayout != null && refreshPanelLayout.getVisibility() == View.VISIBLE) {
                                 refreshPanelLayout.setVisibility(View.GONE);
                             }
-                            ((EventsCalendarActor) navigationActor).loadItems(true, true);
+                            navigationActor.loadItems(true, true);
                         }
                     }
             );
@@ -716,10 +716,10 @@ public class EventsCalendarActorView extends BaseCatalogActorView<EventCatalogIt
         // The year section is added only when the actor reports at least one available year. The
         // base class then sets the tag part.
         if (tagFilter == null || navigationActor == null) return;
-        if (((EventsCalendarActor) navigationActor).getAvailableYears().size() > 0) {
+        if (navigationActor.getAvailableYears().size() > 0) {
 
             tagFilter.setCustomValuesTitle(navigationActor.getActorLocalizedString(LOCALIZATION_YEAR_KEY));
-            tagFilter.setAvailableCustomValues(((EventsCalendarActor) navigationActor).getAvailableYears());
+            tagFilter.setAvailableCustomValues(navigationActor.getAvailableYears());
             tagFilter.setFilteredCustomValue(navigationActor.getFilteredYear());
         }
 

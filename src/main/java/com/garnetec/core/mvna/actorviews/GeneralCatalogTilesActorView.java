@@ -65,7 +65,6 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.controller.AbstractDraweeController;
 import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.drawee.drawable.ScalingUtils;
-import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.generic.RoundingParams;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.image.ImageInfo;
@@ -415,8 +414,8 @@ public class GeneralCatalogTilesActorView extends BaseCatalogActorView<GeneralCa
                             BackendImageStretch.uniform);
                     if (headerImageUri != null) {
                         headerImage.setVisibility(View.VISIBLE);
-                        ((GenericDraweeHierarchy) headerImage.getHierarchy()).setPlaceholderImage(new ColorDrawable(navigationActor.getPanelBackgroundColor()));
-                        ((GenericDraweeHierarchy) headerImage.getHierarchy()).setActualImageScaleType(ScalingUtils.ScaleType.CENTER_INSIDE);
+                        headerImage.getHierarchy().setPlaceholderImage(new ColorDrawable(navigationActor.getPanelBackgroundColor()));
+                        headerImage.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.CENTER_INSIDE);
                         headerImage.setImageURI(headerImageUri);
                     }
                     headerImage.getViewTreeObserver().removeOnPreDrawListener(this);
@@ -437,8 +436,8 @@ public class GeneralCatalogTilesActorView extends BaseCatalogActorView<GeneralCa
                                 BackendImageStretch.uniformToFill);
                         if (headerImageUri != null) {
                             headerBackgroundImage.setVisibility(View.VISIBLE);
-                            ((GenericDraweeHierarchy) headerBackgroundImage.getHierarchy()).setPlaceholderImage(new ColorDrawable(navigationActor.getPanelBackgroundColor()));
-                            ((GenericDraweeHierarchy) headerBackgroundImage.getHierarchy()).setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP);
+                            headerBackgroundImage.getHierarchy().setPlaceholderImage(new ColorDrawable(navigationActor.getPanelBackgroundColor()));
+                            headerBackgroundImage.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP);
                             headerBackgroundImage.setImageURI(headerImageUri);
                         }
                         headerBackgroundImage.getViewTreeObserver().removeOnPreDrawListener(this);
@@ -493,7 +492,7 @@ public class GeneralCatalogTilesActorView extends BaseCatalogActorView<GeneralCa
                     Uri imageUri = GarnetecServiceClient.getBackendImageUri(navigationActor.getBackgroundImageFileId(), backgroundImageContainer.getMeasuredWidth(), backgroundImageContainer.getMeasuredHeight(), BackendImageStretch.uniformToFill);
                     if (imageUri != null) {
                         backgroundImageContainer.setVisibility(View.VISIBLE);
-                        ((GenericDraweeHierarchy) backgroundImageContainer.getHierarchy()).setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP);
+                        backgroundImageContainer.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP);
                         AbstractDraweeController controller = Fresco.newDraweeControllerBuilder()
                                 .setUri(imageUri)
                                 .setControllerListener(new BaseControllerListener<ImageInfo>() {
@@ -1378,10 +1377,10 @@ public class GeneralCatalogTilesActorView extends BaseCatalogActorView<GeneralCa
                         @Override
                         public void run() {
                             simpleDraweeView.setLayoutParams(layoutParams);
-                            ((GenericDraweeHierarchy) simpleDraweeView.getHierarchy()).setRoundingParams(roundingParams);
-                            ((GenericDraweeHierarchy) simpleDraweeView.getHierarchy()).setActualImageScaleType(ScalingUtils.ScaleType.CENTER);
-                            ((GenericDraweeHierarchy) simpleDraweeView.getHierarchy()).setPlaceholderImage(R.drawable.ic_gcta_secod_level_item_all, ScalingUtils.ScaleType.FIT_CENTER);
-                            ((GenericDraweeHierarchy) simpleDraweeView.getHierarchy()).setFailureImage(R.drawable.ic_gcta_secod_level_item_all, ScalingUtils.ScaleType.FIT_CENTER);
+                            simpleDraweeView.getHierarchy().setRoundingParams(roundingParams);
+                            simpleDraweeView.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.CENTER);
+                            simpleDraweeView.getHierarchy().setPlaceholderImage(R.drawable.ic_gcta_secod_level_item_all, ScalingUtils.ScaleType.FIT_CENTER);
+                            simpleDraweeView.getHierarchy().setFailureImage(R.drawable.ic_gcta_secod_level_item_all, ScalingUtils.ScaleType.FIT_CENTER);
                             // An empty URI leaves only the placeholder/failure drawable, the "all"
                             // icon, visible.
                             simpleDraweeView.setImageURI("");
@@ -1397,8 +1396,8 @@ public class GeneralCatalogTilesActorView extends BaseCatalogActorView<GeneralCa
                         @Override
                         public void run() {
                             if (GeneralCatalogTilesActorView.this.isAdded() && !GeneralCatalogTilesActorView.this.isDetached()) {
-                                ((GenericDraweeHierarchy) simpleDraweeView.getHierarchy()).setPlaceholderImage(placeholder, ScalingUtils.ScaleType.FIT_CENTER);
-                                ((GenericDraweeHierarchy) simpleDraweeView.getHierarchy()).setFailureImage(placeholder, ScalingUtils.ScaleType.FIT_CENTER);
+                                simpleDraweeView.getHierarchy().setPlaceholderImage(placeholder, ScalingUtils.ScaleType.FIT_CENTER);
+                                simpleDraweeView.getHierarchy().setFailureImage(placeholder, ScalingUtils.ScaleType.FIT_CENTER);
                                 Uri imageUri = Uri.EMPTY;
                                 final RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) simpleDraweeView.getLayoutParams();
                                 final RoundingParams roundingParams = new RoundingParams();
@@ -1415,16 +1414,16 @@ public class GeneralCatalogTilesActorView extends BaseCatalogActorView<GeneralCa
                                             @Override
                                             public void onFinalImageSet(String id, @Nullable ImageInfo imageInfo, @Nullable Animatable anim) {
                                                 if (GeneralCatalogTilesActorView.this.isAdded() && !GeneralCatalogTilesActorView.this.isDetached()) {
-                                                    ((GenericDraweeHierarchy) simpleDraweeView.getHierarchy()).setPlaceholderImage(new ColorDrawable(Color.WHITE), ScalingUtils.ScaleType.FIT_CENTER);
+                                                    simpleDraweeView.getHierarchy().setPlaceholderImage(new ColorDrawable(Color.WHITE), ScalingUtils.ScaleType.FIT_CENTER);
                                                     if (getIconUri() != null && !getIconUri().equals(Uri.EMPTY)) {
                                                         layoutParams.width = getResources().getDimensionPixelSize(R.dimen.gcta_second_level_item_icon_size);
                                                         layoutParams.height = getResources().getDimensionPixelSize(R.dimen.gcta_second_level_item_icon_size);
                                                         layoutParams.setMargins(0, getResources().getDimensionPixelSize(R.dimen.gcta_second_level_item_icon_marginTop), 0, getResources().getDimensionPixelSize(R.dimen.gcta_second_level_item_icon_marginBottom));
                                                         roundingParams.setRoundAsCircle(false);
-                                                        ((GenericDraweeHierarchy) simpleDraweeView.getHierarchy()).setActualImageScaleType(ScalingUtils.ScaleType.CENTER_INSIDE);
+                                                        simpleDraweeView.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.CENTER_INSIDE);
                                                     } else if (getImageUri() != null && !getImageUri().equals(Uri.EMPTY)) {
-                                                        ((GenericDraweeHierarchy) simpleDraweeView.getHierarchy()).setPlaceholderImage(new ColorDrawable(Color.TRANSPARENT), ScalingUtils.ScaleType.FIT_CENTER);
-                                                        ((GenericDraweeHierarchy) simpleDraweeView.getHierarchy()).setFailureImage(new ColorDrawable(Color.TRANSPARENT), ScalingUtils.ScaleType.FIT_CENTER);
+                                                        simpleDraweeView.getHierarchy().setPlaceholderImage(new ColorDrawable(Color.TRANSPARENT), ScalingUtils.ScaleType.FIT_CENTER);
+                                                        simpleDraweeView.getHierarchy().setFailureImage(new ColorDrawable(Color.TRANSPARENT), ScalingUtils.ScaleType.FIT_CENTER);
                                                         // An image fills the tile width and has its top
                                                         // corners rounded. An icon keeps the square icon
                                                         // size with margins.
@@ -1437,10 +1436,10 @@ public class GeneralCatalogTilesActorView extends BaseCatalogActorView<GeneralCa
                                                                 getResources().getDimensionPixelSize(R.dimen.gcta_second_level_item_corner_radius),
                                                                 0.0f, 0.0f);
                                                         roundingParams.setRoundAsCircle(false);
-                                                        ((GenericDraweeHierarchy) simpleDraweeView.getHierarchy()).setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP);
+                                                        simpleDraweeView.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP);
                                                     }
                                                     simpleDraweeView.setLayoutParams(layoutParams);
-                                                    ((GenericDraweeHierarchy) simpleDraweeView.getHierarchy()).setRoundingParams(roundingParams);
+                                                    simpleDraweeView.getHierarchy().setRoundingParams(roundingParams);
                                                 }
                                             }
 
@@ -1453,8 +1452,8 @@ public class GeneralCatalogTilesActorView extends BaseCatalogActorView<GeneralCa
                                                     simpleDraweeView.setLayoutParams(layoutParams);
                                                     RoundingParams roundingParams = new RoundingParams();
                                                     roundingParams.setRoundAsCircle(true);
-                                                    ((GenericDraweeHierarchy) simpleDraweeView.getHierarchy()).setRoundingParams(roundingParams);
-                                                    ((GenericDraweeHierarchy) simpleDraweeView.getHierarchy()).setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP);
+                                                    simpleDraweeView.getHierarchy().setRoundingParams(roundingParams);
+                                                    simpleDraweeView.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP);
                                                 }
                                             }
                                         })

@@ -227,7 +227,7 @@ public class MenuNavigationActorObjects  {
             // one instance's mutable state. A drawable without constant state yields null even
             // though one was set.
             if (backgroundSelector != null && backgroundSelector.getConstantState() != null) {
-                return (Drawable) backgroundSelector.getConstantState().newDrawable();
+                return backgroundSelector.getConstantState().newDrawable();
             }
 
             return null;
