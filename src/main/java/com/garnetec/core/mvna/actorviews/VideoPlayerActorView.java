@@ -341,8 +341,8 @@ public class VideoPlayerActorView extends BaseNavigationActorView<VideoPlayerAct
         if (w != null) {
             View decorView = w.getDecorView();
             int uiOptions = decorView.getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
-            if (Build.VERSION.SDK_INT >= 19) {
-                uiOptions &= ~0x00001000;
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+                uiOptions &= ~View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
             }
             if (uiOptions >= 0) {
                 decorView.setSystemUiVisibility(uiOptions);
@@ -379,8 +379,8 @@ public class VideoPlayerActorView extends BaseNavigationActorView<VideoPlayerAct
             int uiOptions = decorView.getSystemUiVisibility()
                     | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
 
-            if (Build.VERSION.SDK_INT >= 19) {
-                uiOptions = uiOptions | 0x00001000;
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+                uiOptions = uiOptions | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
             }
             decorView.setSystemUiVisibility(uiOptions);
             w.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
