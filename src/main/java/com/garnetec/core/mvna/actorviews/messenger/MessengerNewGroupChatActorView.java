@@ -310,7 +310,7 @@ public class MessengerNewGroupChatActorView extends BaseCatalogActorView<UserPro
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // On API 21 and lower the switch is recoloured by hand on every toggle.
-                if (Build.VERSION.SDK_INT <= 21) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
                     changeSwitchColor((Switch) buttonView, isChecked);
                 }
 
