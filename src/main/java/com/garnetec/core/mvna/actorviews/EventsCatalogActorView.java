@@ -331,8 +331,8 @@ public class EventsCatalogActorView extends BaseCatalogActorView<EventCatalogIte
 
         // A one-element array lets the anonymous Runnable clear a flag that the calling thread
         // reads. True means grouping is still running.
-        final boolean[] miniThreadLoaded = new boolean[1];
-        miniThreadLoaded[0] = true;
+        final boolean[] awaitMonitor = new boolean[1];
+        awaitMonitor[0] = true;
         final Object monitor = new Object();
 
         // groupThreadFuture is static and shared by every instance, so a new call cancels
@@ -353,7 +353,7 @@ public class EventsCatalogActorView extends BaseCatalogActorView<EventCatalogIte
                 // flag first, and the worker then leaves the map untouched.
                 synchronized (monitor)
                 {
-                    if (!miniThreadLoaded[0])
+                    if (!awaitMonitor[0])
                     {
                         return;
                     }
@@ -438,7 +438,7 @@ public class EventsCatalogActorView extends BaseCatalogActorView<EventCatalogIte
                         }
 
                     }
-                    miniThreadLoaded[0] = false;
+                    awaitMonitor[0] = false;
                     monitor.notifyAll();
                 }
             }
@@ -466,7 +466,7 @@ public class EventsCatalogActorView extends BaseCatalogActorView<EventCatalogIte
         // A worker that is still running holds the monitor until its pass ends.
         synchronized (monitor)
         {
-            miniThreadLoaded[0] = false;
+            awaitMonitor[0] = false;
         }
 
         // LinkedHashMap keeps keys in first-seen order of the source list. That order becomes the
