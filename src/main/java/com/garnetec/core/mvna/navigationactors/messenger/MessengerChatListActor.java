@@ -26,6 +26,7 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
 import javax.annotation.Nonnull;
 import javax.annotation.Nullable;
@@ -86,8 +87,7 @@ public class MessengerChatListActor extends BaseNavigationActor {
     /**
      * Set by the openRoom callback and consumed (then cleared) by loadRoomUpdates.
      */
-    private volatile MessengerRoomItem changedRoomItem;
-    private final Object changedRoomItemLock = new Object();
+    private final AtomicReference<MessengerRoomItem> changedRoomItem = new AtomicReference<>();
 
     private ExecuteWithParamsOnViewClosure<String, ExecuteOnViewClosure> showDeleteDialogClosure;
     private ExecuteWithParamOnViewClosure<Boolean> showLoadingClosure;
@@ -232,12 +232,12 @@ public class MessengerChatListActor extends BaseNavigationActor {
                     // The room item reported back from openRoom is merged into this update when
                     // the server did not return it. It is then cleared in either case, so it is
                     // applied once only.
-                    final MessengerRoomItem roomItem = changedRoomItem;
+                    final MessengerRoomItem roomItem = changedRoomItem.get();
                     if (roomItem != null) {
                         if (roomUpdateTuple.getUpdated().isEmpty() || !roomUpdateTuple.getUpdated().contains(roomItem)) {
                             roomUpdateTuple.getUpdated().add(roomItem);
                         }
-                        clearChangedRoomItem(roomItem);
+                        changedRoomItem.compareAndSet(roomItem, null);
                     }
 
                     MessengerRoomManager.getInstance().updateFromNotReturnedRoomsUpdates(roomUpdateTuple);
@@ -252,7 +252,7 @@ public class MessengerChatListActor extends BaseNavigationActor {
                     // With no server update, the locally changed room is still pushed on its own,
                     // but only while a view closure is registered. Otherwise changedRoomItem is
                     // kept for a later call.
-                    final MessengerRoomItem roomItem = changedRoomItem;
+                    final MessengerRoomItem roomItem = changedRoomItem.get();
                     if (roomItem != null && updateRoomsClosure != null) {
                         RoomsUpdateTuple updatedRoomTuple = new RoomsUpdateTuple();
                         updatedRoomTuple.getUpdated().add(roomItem);
@@ -260,7 +260,7 @@ public class MessengerChatListActor extends BaseNavigationActor {
                         MessengerRoomManager.getInstance().updateFromNotReturnedRoomsUpdates(updatedRoomTuple);
 
                         updateRoomsClosure.execute(updatedRoomTuple);
-                        clearChangedRoomItem(roomItem);
+                        changedRoomItem.compareAndSet(roomItem, null);
                     }
                 }
             }
@@ -620,16 +620,6 @@ public class MessengerChatListActor extends BaseNavigationActor {
     }
 
     public void setChangedRoomItem(MessengerRoomItem changedRoomItem) {
-        synchronized (changedRoomItemLock) {
-            this.changedRoomItem = changedRoomItem;
-        }
-    }
-
-    private void clearChangedRoomItem(MessengerRoomItem pushedItem) {
-        synchronized (changedRoomItemLock) {
-            if (changedRoomItem == pushedItem) {
-                changedRoomItem = null;
-            }
-        }
+        this.changedRoomItem.set(changedRoomItem);
     }
 }
