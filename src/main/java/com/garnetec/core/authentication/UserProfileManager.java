@@ -50,7 +50,7 @@ public class UserProfileManager {
 
     private UserProfileItem currentUserProfile;
     private Date currentUserProfileUpdateTime;
-    private Object currentUserProfileUserId;
+    private Integer currentUserProfileUserId;
     /**
      * Last activity by user id, as last loaded.
      */
@@ -88,7 +88,7 @@ public class UserProfileManager {
             return null;
         }
         long cacheValidPeriod = DataSettingsManager.getDataSettings(schemaId) != null ? DataSettingsManager.getDataSettings(schemaId).getCacheValidPeriod() : 0;
-        Object userId = AuthenticationManager.getInstance().getUserId();
+        Integer userId = AuthenticationManager.getInstance().getUserId();
         if (currentUserProfile == null || currentUserProfileUpdateTime == null
                 || userId == null || !userId.equals(currentUserProfileUserId)
                 || new Date().getTime() >= currentUserProfileUpdateTime.getTime() + cacheValidPeriod * 60000L) {
@@ -101,7 +101,7 @@ public class UserProfileManager {
             }
             userId = AuthenticationManager.getInstance().getUserId();
             List<UserProfileItem> profiles = CollectionManager.getItems(UserProfileItem.class, schemaId,
-                    new WhereQuery().equals(UserProfileItem.USER_ID_FIELD, AuthenticationManager.getInstance().getUserId()), ignoreCache).getItems();
+                    new WhereQuery().equals(UserProfileItem.USER_ID_FIELD, userId), ignoreCache).getItems();
             if (profiles != null && !profiles.isEmpty()) {
                 currentUserProfile = profiles.get(0);
                 currentUserProfileUpdateTime = new Date();
