@@ -98,10 +98,15 @@ public class FileAttachment extends RealmObject
 
     @Nonnull
     public Float getImageRatio() {
-        // A missing ratio is filled in and written back: 1.776 for video, 0 otherwise. Later calls
-        // return the stored value.
+        // A missing ratio is filled in: 1.776 for video, 0 otherwise. An unmanaged object keeps it,
+        // so later calls return the stored value; a managed one can't be written outside a write
+        // transaction.
         if (realmGet$imageRatio() == null) {
-            realmSet$imageRatio(getAttachmentType() == FileAttachmentType.video ? 1.776f : 0f);
+            Float imageRatio = getAttachmentType() == FileAttachmentType.video ? 1.776f : 0f;
+            if (isManaged()) {
+                return imageRatio;
+            }
+            realmSet$imageRatio(imageRatio);
         }
         return realmGet$imageRatio();
     }
