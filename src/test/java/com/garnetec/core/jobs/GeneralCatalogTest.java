@@ -73,7 +73,16 @@ public class GeneralCatalogTest {
         EditText search = activity.getSupportActionBar().getCustomView().findViewById(R.id.edit_text_catalog_search);
         search.setText("nothing like this");
         assertTrue(waitFor(() -> shows("Nothing found for \"nothing like this\"") && !shows("Welcome")));
-        search.setText("sports");
+        // The backend answers nothing while the test holds it, so the search for "Welcome" is
+        // still loading when "sports" is typed: that search runs after it, and no Welcome stays.
+        BaseCatalogActor<?> actor = list().getNavigationActor();
+        synchronized (GarnetecBackend.class) {
+            search.setText("Welcome");
+            assertTrue(waitFor(() -> actor.isLoadingData() && "Welcome".equals(actor.getSearchString())));
+            search.setText("sports");
+            assertTrue(waitFor(() -> "sports".equals(actor.getSearchString())));
+            assertTrue(actor.isLoadingData());
+        }
         assertTrue(waitFor(() -> shows("Gym") && shows("Benefits") && !shows("Welcome")));
 
         ((View) findText(list().getView(), "Benefits").getParent()).performClick();

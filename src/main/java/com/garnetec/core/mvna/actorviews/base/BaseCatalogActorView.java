@@ -930,12 +930,11 @@ public abstract class BaseCatalogActorView<ItemType extends RealmObject, ActorTy
                     searchTimer.schedule(new TimerTask() {
                         @Override
                         public void run() {
-                            // && binds tighter than ||, so the search runs when no load is in
-                            // progress, or, even during a load, when the actor's stored query
-                            // differs from the typed text. This check runs on the timer's own
-                            // thread, not the UI thread.
-                            if (!navigationActor.isLoadingData() || navigationActor.getSearchString() != null
-                                    && !navigationActor.getSearchString().equals(s.toString())) {
+                            // The search runs when no load is in progress, or, even during a
+                            // load, when the actor's stored query (null while the catalog loads
+                            // unfiltered) differs from the typed text. This check runs on the
+                            // timer's own thread, not the UI thread.
+                            if (!navigationActor.isLoadingData() || !s.toString().equals(navigationActor.getSearchString())) {
                                 getCurrentActivity().runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -1064,9 +1063,10 @@ public abstract class BaseCatalogActorView<ItemType extends RealmObject, ActorTy
     }
 
     private void searchString(@Nonnull final String searchString) {
-        // Empty queries and queries made while a load is running are ignored here. The UI work is
-        // posted to the UI thread because the debounce timer calls this from its own thread.
-        if (!searchString.isEmpty() && !navigationActor.isLoadingData()) {
+        // Empty queries, and the query that a running load already searches for, are ignored
+        // here; a new query typed during a load is loaded after it. The UI work is posted to the
+        // UI thread because the debounce timer calls this from its own thread.
+        if (!searchString.isEmpty() && (!navigationActor.isLoadingData() || !searchString.equals(navigationActor.getSearchString()))) {
             String analyticsScreenName = getAnalyticsScreenTitle(null);
             GoogleAnalyticsUtils ga = GoogleAnalyticsUtils.getInstance();
             ga.sendEvent("Catalog",

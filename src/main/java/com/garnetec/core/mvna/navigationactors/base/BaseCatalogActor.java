@@ -27,6 +27,7 @@ import com.google.gson.reflect.TypeToken;
 import io.realm.RealmObject;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -402,6 +403,9 @@ public abstract class BaseCatalogActor<T extends RealmObject & DataBaseItem> ext
 	 */
 	private void backgroundLoadItems(final boolean reload, boolean ignoreCache) {
 		GarnetecLogger.logInfo("GFA DBG", "Acquire load semaphore for:" + this);
+		// A search for other words, asked for before this load ends, loads after it. This load's
+		// items then belong to an old query, so they don't reach the view.
+		final String[] searchWords = getSearchWorldsArray();
 		try {
 
 			loadItemsSemaphore.acquire();
@@ -508,7 +512,7 @@ public abstract class BaseCatalogActor<T extends RealmObject & DataBaseItem> ext
 
 					}
 
-					if (onItemsLoadedClosure != null) {
+					if (onItemsLoadedClosure != null && Arrays.equals(searchWords, getSearchWorldsArray())) {
 
 						onItemsLoadedClosure.execute(collectionItems);
 					}
