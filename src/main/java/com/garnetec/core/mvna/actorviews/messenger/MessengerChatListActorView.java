@@ -888,8 +888,9 @@ public class MessengerChatListActorView extends BaseNavigationActorView<Messenge
 						{
 							timer.cancel();
 							// This runs on the timer thread. It searches when no load is running
-							// or when the typed text differs from the last searched string.
-							if (!navigationActor.isLoadingData() || (getSearchString() != null && !getSearchString().equals(s.toString())))
+							// or when the typed text differs from the last searched string (null
+							// before the first search).
+							if (!navigationActor.isLoadingData() || !s.toString().equals(getSearchString()))
 							{
 								getCurrentActivity().runOnUiThread(new Runnable()
 								{
@@ -986,8 +987,8 @@ public class MessengerChatListActorView extends BaseNavigationActorView<Messenge
 
 	private void searchString(@Nonnull final String searchStr)
 	{
-		// An empty query is ignored, as is any query made while a load is already running.
-		if(searchStr.isEmpty() || navigationActor.isLoadingData())
+		// An empty query is ignored, as is the last searched one while a load is running.
+		if(searchStr.isEmpty() || navigationActor.isLoadingData() && searchStr.equals(getSearchString()))
 			return;
 
 		String analyticsScreenTitle = getAnalyticsScreenTitle(null);
